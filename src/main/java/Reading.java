@@ -217,7 +217,9 @@ public class Reading implements ActionListener, InternalFrameListener {
        f.putFloat(knownLoad);
        f.putInt(gateOnePos);
        f.putInt(gateTwoPos);
-       f.putInt(screenDelay);
+       // Reverses the constructor's 48000 for a delay over 48 (bit 0 of flags clear).
+       if ((1 & flags) == 0) f.putInt(screenDelay - 48000);
+       else f.putInt(screenDelay);
        f.putInt(screenWidth);
        f.putChar((char)agcLevel);
        f.putChar((char)threshold);
