@@ -319,9 +319,9 @@ public class BinaryFile
                 negative = 0;
             }
 
-            // Halve or double until the value is at least 1 and no more than 2, counting the
-            // powers of two in exponent.
-            while (p0 > 2.0)
+            // Halve or double until the value is at least 1 and less than 2, counting the powers
+            // of two in exponent.
+            while (p0 >= 2.0)
             {
                 exponent++;
                 p0 /= 2.0;
