@@ -135,11 +135,6 @@ public class GaugeWriter implements SerialPortEventListener,SerialMonitorUser
         monitor = new SerialMonitor(this);
         monitor.start();
 
-        // The header goes out before the modal dialog opens, because setVisible(true) blocks this
-        // thread until serialEvent disposes the dialog.
-        state = STATE_HEADER;
-        sendHeader();
-
         progressDialog = new ProgressDialog(frame);
         progressDialog.setText1("Please activate the MiniMax");
         progressDialog.setText2("XFER menu to Restore");
@@ -148,6 +143,12 @@ public class GaugeWriter implements SerialPortEventListener,SerialMonitorUser
         }else{
             progressDialog.setText3("Setups.");
         }
+
+        // The header goes out before the modal dialog opens, because setVisible(true) blocks this
+        // thread until serialEvent disposes the dialog. The dialog exists first, since the ack
+        // that serialEvent handles may come at once.
+        state = STATE_HEADER;
+        sendHeader();
         progressDialog.setModal(true);
         // Returns only after the dialog is disposed, on the final acknowledged block.
         progressDialog.setVisible(true);
