@@ -85,9 +85,16 @@ public class SerialPort
                 return com.fazecast.jSerialComm.SerialPort.LISTENING_EVENT_DATA_AVAILABLE;
             }
 
+            /**
+             * One event at a time reaches a listener, as from a single notification thread, also
+             * when the listener closes and reopens its port inside an event.
+             */
             public void serialEvent(com.fazecast.jSerialComm.SerialPortEvent event)
             {
-                listener.serialEvent(new SerialPortEvent(source, SerialPortEvent.DATA_AVAILABLE));
+                synchronized (listener)
+                {
+                    listener.serialEvent(new SerialPortEvent(source, SerialPortEvent.DATA_AVAILABLE));
+                }
             }
         });
     }
