@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
@@ -368,35 +369,23 @@ public class Main extends JFrame implements ActionListener
                 st.aboutTitle(), JOptionPane.INFORMATION_MESSAGE,
                 new ImageIcon(Main.class.getResource(st.iconName())));
         }
-        else if (0 <= (i = indexOf(portItems, source)))
+        else if (0 <= (i = Arrays.asList(portItems).indexOf(source)))
         {
             comPort = i + 1;
             comPortName = portItems[i].getText();
             save();
             setComPort();
         }
-        else if (0 <= (i = indexOf(lookItems, source)))
+        else if (0 <= (i = Arrays.asList(lookItems).indexOf(source)))
         {
             // Applied at the next start, in MiniMaxView.main.
             look = i;
             save();
         }
-        else if ((0 <= indexOf(groupItems, source)) && (null != (group = selectedGroup())))
+        else if ((0 <= Arrays.asList(groupItems).indexOf(source)) && (null != (group = selectedGroup())))
         {
             groupAction(source, group);
         }
-    }
-
-    private static int indexOf(Object items[], Object source)
-    {
-        for (int i = 0; i < items.length; i++)
-        {
-            if (items[i] == source)
-            {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**

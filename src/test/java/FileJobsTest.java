@@ -1,4 +1,3 @@
-import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.LineNumberReader;
@@ -6,10 +5,8 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenuBar;
@@ -81,7 +78,7 @@ public class FileJobsTest
         Drive.ui(() -> list.setupList[1].actionPerformed(null));
         SetupFrame frame = Drive.waitFor(() -> Drive.find(SetupFrame.class));
         Map<String, String> shown = new HashMap<String, String>();
-        for (SetupLabel label : labels(frame))
+        for (SetupLabel label : Drive.findAll(frame, SetupLabel.class))
         {
             shown.put(label.labelF.getText(), label.textF.getText());
         }
@@ -94,20 +91,6 @@ public class FileJobsTest
         assertEquals("41", shown.get("Gain: "));
         assertEquals("49.0000", shown.get("Delay: "));   // stored 1000, delay over 48
         assertEquals("0.2310", shown.get("Velocity: "));
-    }
-
-    static List<SetupLabel> labels(SetupFrame frame)
-    {
-        List<SetupLabel> all = new ArrayList<SetupLabel>();
-        for (Component c : frame.setup.left.getComponents())
-        {
-            all.add((SetupLabel) c);
-        }
-        for (Component c : frame.setup.right.getComponents())
-        {
-            all.add((SetupLabel) c);
-        }
-        return all;
     }
 
     @Test
