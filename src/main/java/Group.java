@@ -2,6 +2,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.FileInputStream;
@@ -425,6 +426,7 @@ public class Group extends JInternalFrame implements ActionListener
 			}
 		}
 		numReads-=numCols;
+		numPages=1+numReads/2;
 		gridPanel.removeAll();
 		rebuildGrid();
 		parent.repaint();
@@ -494,6 +496,7 @@ public class Group extends JInternalFrame implements ActionListener
 		}
 		numCols--;
 		numReads-=numRows;
+		numPages=1+numReads/2;
 		gridPanel.removeAll();
 		rebuildGrid();
 		parent.repaint();
@@ -532,6 +535,7 @@ public class Group extends JInternalFrame implements ActionListener
 		}
 		numCols+=ammount;
 		numReads+=ammount*numRows;
+		numPages=1+numReads/2;
 		loc=nloc;
 		// gridPanel is null until buildFrame, so columns can be appended before the frame exists.
 		if(gridPanel!=null)
@@ -791,8 +795,8 @@ public class Group extends JInternalFrame implements ActionListener
 		
 		if(sp!=null)
 		{
-			sp.getColumnHeader().setSize(new Dimension(CELL_WIDTH*numCols,X_AXIS_HEIGHT));
-			sp.getRowHeader().setSize(new Dimension(Y_AXIS_WIDTH,CELL_HEIGHT*numReads/numCols));
+			sp.setColumnHeaderView(new XLabel(this));
+			sp.setRowHeaderView(new YLabel(this));
 		}
 		
 		for(int i=0;i<numReads;i++)
@@ -836,6 +840,7 @@ public class Group extends JInternalFrame implements ActionListener
 			}
 			loc[i].button.setBounds(CELL_WIDTH*(i%numCols),CELL_HEIGHT *(i/numCols),CELL_WIDTH,CELL_HEIGHT);
 			loc[i].button.setBackground(Color.white);
+			loc[i].button.setMargin(new Insets(0,0,0,0));
 			loc[i].button.addActionListener(loc[i]);
 			gridPanel.add(loc[i].button);
 			loc[i].button.setEnabled(!loc[i].isDeleted);

@@ -29,6 +29,19 @@ public class GroupRulesTest
     }
 
     @Test
+    public void editsThatChangeTheReadingsRecountThePages() throws Exception
+    {
+        Drive.fresh();
+        final Group g = Drive.open("BOLTS2.GMX");   // 16 readings, 9 pages
+        Drive.ui(() -> g.deleteRow(g.gridPanel, 2));
+        assertEquals(7, g.numPages);                  // 12 readings
+        Drive.ui(() -> g.deleteCol(g.gridPanel, 1));
+        assertEquals(5, g.numPages);                  // 9 readings
+        Drive.ui(() -> g.appendCol(g.gridPanel, 2));
+        assertEquals(8, g.numPages);                  // 15 readings
+    }
+
+    @Test
     public void editsOutsideTheGridAreRefused() throws Exception
     {
         Drive.fresh();
