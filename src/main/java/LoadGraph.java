@@ -54,7 +54,7 @@ class LoadGraph extends JPanel
         numPoints = 0;
         // This first pass only counts usable readings and finds the maxima so x and y can be sized
         // exactly. The second pass must use the same test or the arrays will not match numPoints.
-        for (i=0; i<g.loc.length; i++)
+        for (i=0; i<g.numReads; i++)
         {
             aReading = g.loc[i];
 
@@ -97,7 +97,7 @@ class LoadGraph extends JPanel
 
         // numPoints is reused as the write index and ends equal to the count from the first pass.
         numPoints = 0;
-        for (i=0; i<g.loc.length; i++)
+        for (i=0; i<g.numReads; i++)
         {
             aReading = g.loc[i];
 

@@ -55,6 +55,17 @@ public class LoadFitTest
     }
 
     @Test
+    public void fitAfterDeleteBoltCountsTheRemainingBoltsOnce() throws Exception
+    {
+        Drive.fresh();
+        final Group g = Drive.open("BOLTS1.GMX");
+        g.loc[8].knownLoad = 13;   // C3 off the load line, where it would be 12
+        Drive.ui(() -> g.deleteRow(g.gridPanel, 1));
+        // B2 4, C2 8, B3 6 and C3 13 over 1000 x (0.002 + 0.004 + 0.003 + 0.006)
+        assertEquals(31 / 15.0, fit(g, false).LfResult, 1e-3);
+    }
+
+    @Test
     public void fitsRefuseTooFewKnownLoads() throws Exception
     {
         final Group one = bolt(35);
