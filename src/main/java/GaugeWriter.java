@@ -86,6 +86,8 @@ public class GaugeWriter implements SerialPortEventListener,SerialMonitorUser
                 }
                 else {
                     ErrorDialog.show(contentPane, "Not a setup or group file!");
+                    connection.closeConnection();
+                    return;
                 }
                 monitor.unpause();
             }

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * Jobs 23-25 against the gauge stand-in (stubs/gauge) on a pseudo-terminal made by socat, through
@@ -83,5 +84,19 @@ public class TransferTest
         Drive.waitFor(() -> received.length() == sent.length());
         assertArrayEquals(bytes(sent), bytes(received));
         Drive.waitFor(() -> null == Drive.window(ProgressDialog.class));
+    }
+
+    @Test
+    public void uploadOfAFileThatIsNoGroupOrSetupIsRefused() throws Exception
+    {
+        final Main m = Drive.fresh();
+        start("restore", Drive.temp("received").getPath());
+        File text = Drive.temp("notes.txt");
+        Files.write(text.toPath(), new byte[2000]);
+        Drive.later(() -> m.uploadItem.doClick());
+        Drive.choose(text);
+        assertEquals("Not a setup or group file!", Drive.answer(null));
+        Thread.sleep(1000);
+        assertNull(Drive.window(ProgressDialog.class));
     }
 }
