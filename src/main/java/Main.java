@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 import java.awt.print.Pageable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -536,7 +537,7 @@ public class Main extends JFrame implements ActionListener
     }
 
     /**
-     * Opens a group (.GMX) or a setup file (.SMX) in a window on the desktop.
+     * Opens a group (.GMX) or a setup file (.SMX) in a window on the desktop, and selects it.
      */
     void openFile(File file)
     {
@@ -549,12 +550,14 @@ public class Main extends JFrame implements ActionListener
                 Group group = new Group(in);
                 desktop.add(group.buildFrame(), 0);
                 openGroups.add(group);
+                group.setSelected(true);
             }
             else if (name.endsWith(".SMX"))
             {
                 SetupList setupList = new SetupList(in);
                 setupList.buildFrame(file.getName());
                 desktop.add(setupList, 0);
+                setupList.setSelected(true);
             }
             else
             {
@@ -565,6 +568,9 @@ public class Main extends JFrame implements ActionListener
         catch (IOException e)
         {
             ErrorDialog.show(contentPane, "Can't read " + file.getName() + "!");
+        }
+        catch (PropertyVetoException e)
+        {
         }
     }
 
@@ -647,7 +653,8 @@ public class Main extends JFrame implements ActionListener
             }
             catch (PrinterException e)
             {
-                ErrorDialog.show(contentPane, "Printer Error - \n" + e.getMessage());
+                // A spooling failure (such as no lpr) carries its reason in the cause.
+                ErrorDialog.show(contentPane, "Printer Error - \n" + ((null == e.getCause()) ? e : e.getCause()).getMessage());
             }
         }
     }

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +50,7 @@ public class FileJobsTest
         Drive.choose(Drive.sample("BOLTS1.GMX"));
         final Group g = Drive.waitFor(() -> m.openGroups.isEmpty() ? null : (Group) m.openGroups.get(0));
         assertTrue(g.isShowing());
+        assertSame(g, m.desktop.getSelectedFrame());
         assertEquals("Grid: BOLTS1", g.getTitle());
         assertEquals("7.9994", Drive.cell(g, 0));   // reference: V x TOF
         assertEquals("0.0010", Drive.cell(g, 1));   // B1
