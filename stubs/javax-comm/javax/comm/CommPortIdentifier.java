@@ -3,8 +3,10 @@
 package javax.comm;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -49,8 +51,9 @@ public class CommPortIdentifier
 
     public static CommPortIdentifier getPortIdentifier(String name) throws NoSuchPortException
     {
-        getPortIdentifiers();
-        if ((null != name) && (known.containsKey(name) || new File(name).exists()))
+        // A name remembered from before is a port only while it is listed or its path exists.
+        List listed = Collections.list(getPortIdentifiers());
+        if ((null != name) && (listed.contains(known.get(name)) || new File(name).exists()))
         {
             return forName(name);
         }
