@@ -68,7 +68,7 @@ class HeaderFields extends JPanel {
 	
 	hackedL = new JLabel("Group has Forced Elongs!");
 	hackedL.setForeground(Color.red);
-	hackedL.setBounds(70,44,180,20);
+	hackedL.setBounds(70,44,hackedL.getPreferredSize().width,20);
 	// The warning is shown only for a group flagged hacked.
 	hackedL.setVisible(group.hacked);
 	add(hackedL);
