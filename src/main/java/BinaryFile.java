@@ -40,7 +40,8 @@ public class BinaryFile
             try
             {
                 b0 = inputStream.read();
-                if ((char) 0 == b0)
+                // A zero byte or the end of the file ends the string.
+                if (0 >= b0)
                     b1 = 1;
                 if (0 == b1)
                     buffer.append((char) b0);
@@ -186,7 +187,7 @@ public class BinaryFile
      * padded with zero bytes. An empty non-null string fills the field with 0xFF. Each char keeps
      * only its low 8 bits.
      */
-    public void putString(String p0, int p1)
+    public void putString(String p0, int p1) throws IOException
     {
         try
         {
@@ -210,10 +211,11 @@ public class BinaryFile
         catch (IOException localIOException)
         {
             System.err.println("ERROR PUT STRING");
+            throw localIOException;
         }
     }
 
-    public void putChar(char p0)
+    public void putChar(char p0) throws IOException
     {
         try
         {
@@ -222,13 +224,14 @@ public class BinaryFile
         catch (IOException localIOException)
         {
             System.err.println("ERROR PUT CHAR");
+            throw localIOException;
         }
     }
 
     /**
      * Inverse of getInt: 258 is written as 1 then 2.
      */
-    public void putInt(int p0)
+    public void putInt(int p0) throws IOException
     {
         int b0 = 0;
         int b1 = 0;
@@ -245,19 +248,22 @@ public class BinaryFile
         catch (IOException localIOException)
         {
             System.err.println("ERROR PUT INT");
+            throw localIOException;
         }
     }
 
     /**
      * Inverse of getLong: 16909060 is written as 1, 2, 3, 4.
      */
-    public void putLong(long p0)
+    public void putLong(long p0) throws IOException
     {
         int b0 = 0;
         int b1 = 0;
         int b2 = 0;
         int b3 = 0;
 
+        // Only the low 32 bits are written, so -1 is written as FF FF FF FF.
+        p0 &= 0xFFFFFFFFL;
         b0 = (int) (p0 / 16777216L);
         p0 %= 16777216L;
         b1 = (int) (p0 / 65536L);
@@ -275,6 +281,7 @@ public class BinaryFile
         catch (IOException localIOException)
         {
             System.err.println("ERROR GET LONG");
+            throw localIOException;
         }
     }
 
@@ -282,7 +289,7 @@ public class BinaryFile
      * Inverse of getFloat. Zero writes four zero bytes, anything below -6E38 writes four 0xFF
      * bytes, and other values are encoded field by field.
      */
-    public void putFloat(double p0)
+    public void putFloat(double p0) throws IOException
     {
         int negative;
         int exponent;
@@ -399,6 +406,7 @@ public class BinaryFile
         catch (IOException localIOException)
         {
             System.out.println("ERROR PUT LONG");
+            throw localIOException;
         }
     }
 }

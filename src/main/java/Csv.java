@@ -50,9 +50,10 @@ public class Csv
     }
 
     /**
-     * Closing the writer also closes the stream it wraps; any IOException is ignored.
+     * Closing the writer also closes the stream it wraps. The writer keeps its write errors to
+     * itself, so one that it met is thrown here.
      */
-    public void close()
+    public void close() throws IOException
     {
         try
         {
@@ -64,5 +65,7 @@ public class Csv
         catch (IOException localIOException)
         {
         }
+        if (writer.checkError())
+            throw new IOException("Can't write the file!");
     }
 }

@@ -21,7 +21,7 @@ public class Excel
         dataOut = new DataOutputStream(p0);
     }
 
-    public void writeHeader()
+    public void writeHeader() throws IOException
     {
         if (null == dataOut)
             return;
@@ -40,10 +40,11 @@ public class Excel
         }
         catch (IOException localIOException)
         {
+            throw localIOException;
         }
     }
 
-    public void writeTrailer()
+    public void writeTrailer() throws IOException
     {
         if (null == dataOut)
             return;
@@ -58,6 +59,7 @@ public class Excel
         }
         catch (IOException localIOException)
         {
+            throw localIOException;
         }
     }
 
@@ -66,7 +68,7 @@ public class Excel
      * bytes and one text-length byte, then the text itself. writeBytes keeps only the low 8 bits
      * of each char.
      */
-    public void writeString(int p0, int p1, String p3)
+    public void writeString(int p0, int p1, String p3) throws IOException
     {
         if (null == dataOut)
             return;
@@ -77,7 +79,7 @@ public class Excel
             dataOut.writeByte(0);
 
             dataOut.writeByte(8 + p3.length());
-            dataOut.writeByte(0);
+            dataOut.writeByte((8 + p3.length()) / 256);
 
             dataOut.writeByte(p0 % 256);
             dataOut.writeByte(p0 / 256);
@@ -95,13 +97,14 @@ public class Excel
         }
         catch (IOException localIOException)
         {
+            throw localIOException;
         }
     }
 
     /**
      * Does nothing if no file was set. Closing dataOut also closes fileOut.
      */
-    public void close()
+    public void close() throws IOException
     {
         if (null == dataOut)
             return;
@@ -113,6 +116,7 @@ public class Excel
         }
         catch (IOException localIOException)
         {
+            throw localIOException;
         }
     }
 }

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -126,7 +127,7 @@ public class Group extends JInternalFrame implements ActionListener
 			loc[i]=new Reading(this,i);
 		}
 	}
-	public void writeGrid(FileOutputStream fs)
+	public void writeGrid(FileOutputStream fs) throws IOException
 	{
 		BinaryFile bf=new BinaryFile(fs);
 		int i;
@@ -200,7 +201,7 @@ public class Group extends JInternalFrame implements ActionListener
 		}
 	}
 	
-	public void writeExcel(FileOutputStream fs)
+	public void writeExcel(FileOutputStream fs) throws IOException
 	{
 		Excel ef=new Excel();
 		ef.setOutFile(fs);
@@ -296,7 +297,7 @@ public class Group extends JInternalFrame implements ActionListener
 		ef.close();
 	}
 	
-	public void writeCsv(FileOutputStream fs)
+	public void writeCsv(FileOutputStream fs) throws IOException
 	{
 		Csv cf = new Csv();
 		cf.setOutFile(fs);
@@ -469,7 +470,7 @@ public class Group extends JInternalFrame implements ActionListener
 			ErrorDialog.show(parent,"Must have at least 2 columns!");
 			return;
 		}
-		if(col>numCols)
+		if(col>=numCols)
 		{
 			ErrorDialog.show(parent,"Invalid Column Selected!");
 			return;
@@ -555,7 +556,7 @@ public class Group extends JInternalFrame implements ActionListener
 			ErrorDialog.show(parent,"Cannot Clear Column A!");
 			return;
 		}
-		if(selCol>numCols)
+		if(selCol>=numCols)
 		{
 			ErrorDialog.show(parent,"Invalid Column Selected!");
 			return;

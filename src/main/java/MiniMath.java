@@ -144,6 +144,10 @@ public class MiniMath
     {
         // Seconds are shown in nanoseconds. Like every formatter here, output longer than seven
         // characters is cut rather than rounded, so "12345.678" becomes "12345.6".
+        if (-MILLION == x)
+        {
+            return strDashes;
+        }
         String tmp = timeFmt.format(x * BILLION);
         if (tmp.length() > 7)
         {

@@ -202,7 +202,7 @@ public class Reading implements ActionListener, InternalFrameListener {
    /**
     * Writes the record in the same field order the reading constructor reads it.
     */
-   public void outputReading(BinaryFile f) {
+   public void outputReading(BinaryFile f) throws java.io.IOException {
        f.putChar((char)flags);
        f.putChar((char)gain);
        f.putFloat(TOF);

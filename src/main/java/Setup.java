@@ -168,7 +168,7 @@ public class Setup
 	/**
 	 * Writes NUM_READ_SIZE chars of 0xFF. None of the setup's fields are written.
 	 */
-	public void outputSetup(BinaryFile file) {
+	public void outputSetup(BinaryFile file) throws java.io.IOException {
 		for (int i = 0; i < NUM_READ_SIZE; ++i) {
 			file.putChar((char) (0xFF));
 		}

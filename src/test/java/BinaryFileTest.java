@@ -3,7 +3,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 
@@ -16,11 +15,16 @@ import static org.junit.Assert.assertTrue;
  */
 public class BinaryFileTest
 {
-    static byte[] written(Consumer<BinaryFile> write) throws Exception
+    interface Write
+    {
+        void to(BinaryFile f) throws Exception;
+    }
+
+    static byte[] written(Write write) throws Exception
     {
         File file = File.createTempFile("bin", null);
         FileOutputStream out = new FileOutputStream(file);
-        write.accept(new BinaryFile(out));
+        write.to(new BinaryFile(out));
         out.close();
         return Files.readAllBytes(file.toPath());
     }
@@ -47,6 +51,7 @@ public class BinaryFileTest
     {
         assertArrayEquals(new byte[] {1, 2}, written(f -> f.putInt(258)));
         assertArrayEquals(new byte[] {1, 2, 3, 4}, written(f -> f.putLong(16909060L)));
+        assertArrayEquals(new byte[] {-1, -1, -1, -1}, written(f -> f.putLong(-1L)));
         assertArrayEquals(new byte[] {'A', 'B', 0, 0}, written(f -> f.putString("AB", 4)));
         assertArrayEquals(new byte[] {'A', 'B'}, written(f -> f.putString("ABC", 2)));
         assertArrayEquals(new byte[] {-1, -1, -1}, written(f -> f.putString("", 3)));   // empty is unset
@@ -57,6 +62,7 @@ public class BinaryFileTest
         assertEquals(0xFE, f.getChar());
         assertEquals(258, f.getInt());
         assertEquals(16909060L, f.getLong());
+        assertEquals(-1L, reading(-1, -1, -1, -1).getLong());
     }
 
     @Test

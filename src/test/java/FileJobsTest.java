@@ -147,6 +147,18 @@ public class FileJobsTest
     }
 
     @Test
+    public void saveToAFullDiskSaysItFailed() throws Exception
+    {
+        final Main m = Drive.fresh();
+        Drive.open("BOLTS1.GMX");
+        File full = Drive.temp("full.GMX");
+        Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());   // no space left
+        Drive.later(() -> m.saveItem.doClick());
+        Drive.choose(full);
+        assertEquals("File System Error - \nDisk May Be Read Only?", Drive.answer(null));
+    }
+
+    @Test
     public void exportToExcelWritesTheGridAsLabels() throws Exception
     {
         final Main m = Drive.fresh();

@@ -46,7 +46,7 @@ public class GroupRulesTest
     {
         Drive.fresh();
         final Group g = Drive.open("BOLTS1.GMX");
-        Drive.later(() -> g.deleteCol(g.gridPanel, 4));
+        Drive.later(() -> g.deleteCol(g.gridPanel, 3));   // one past C
         assertEquals("Invalid Column Selected!", Drive.answer(null));
         Drive.later(() -> g.appendCol(g.gridPanel, 50));
         assertEquals("Cannot exceed 52 columns!", Drive.answer(null));

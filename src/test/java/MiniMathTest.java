@@ -88,6 +88,7 @@ public class MiniMathTest
         Reading ref = reading(3e-5);
         Reading unset = new Reading(GROUP, 1);
         assertEquals(-1e6, MiniMath.getTime(ref, unset), 0.0);
+        assertEquals("-------", MiniMath.formatTime(MiniMath.getTime(ref, unset)));
         assertEquals("-------", MiniMath.formatLength(MiniMath.getLength(ref, unset)));
         assertEquals("-------", MiniMath.formatLoad(MiniMath.getLoad(null, ref)));   // no reference
         assertEquals("-------", MiniMath.formatStrain(MiniMath.getStrain(null, ref)));
