@@ -126,6 +126,7 @@ public class GaugeMultiReader
                     if (null != currentFile)
                     {
                         outputFile.flush();
+                        outputFile.close();
                         fileList.add(currentFile);
                         currentFile = null;
                     }
@@ -145,8 +146,8 @@ public class GaugeMultiReader
     }
 
     /**
-     * Deletes a partly written file. The monitor is stopped and the port closed whether or not
-     * anything failed.
+     * Closes the file and deletes it if it is partly written. The monitor is stopped and the port
+     * closed whether or not anything failed.
      */
     private void cleanUp()
     {
@@ -156,6 +157,7 @@ public class GaugeMultiReader
             {
                 if (null != currentFile)
                 {
+                    outputFile.close();
                     currentFile.delete();
                     ErrorDialog.show(contentPane, "Error Writing File!");
                 }
@@ -163,7 +165,10 @@ public class GaugeMultiReader
 
 
             if (null != outputFile)
+            {
                 outputFile.flush();
+                outputFile.close();
+            }
         }
         catch (IOException localIOException)
         {
@@ -302,7 +307,7 @@ public class GaugeMultiReader
     private boolean processBlock()
     {
         int chk;
-        progressDialog.setBarValue((int) (100L * (1 + blockIndex) / blockCount));
+        progressDialog.setBarValue((int) (100L * (1 + blockIndex) / totalBlocks));
 
         if ((256 * buffer.charAt(0) + buffer.charAt(1)) != blockIndex)
         {
@@ -500,6 +505,19 @@ public class GaugeMultiReader
                                         state = STATE_5;
                                         blockIndex++;
                                         progressDialog.setText2("Block " + (blockIndex) + " of " + blockCount);
+
+                                        // A group of a single block ends here.
+                                        if (blockIndex >= totalBlocks)
+                                        {
+                                            connection.os.write(response);
+                                            fileComplete = true;
+                                            state = STATE_6;
+                                            endReached = true;
+                                            transferring = true;
+                                            timeoutCount = 0;
+                                            progressDialog.dispose();
+                                            return;
+                                        }
                                     }
 
                                     else
@@ -554,10 +572,12 @@ public class GaugeMultiReader
                     catch (IOException e)
                     {
                         // These two read failures are not reported to the user.
-                        if (!e.getMessage().equals("rxReadyCount_failed") && !e.getMessage().equals("rxReadyCount failed"))
+                        if (!"rxReadyCount_failed".equals(e.getMessage()) && !"rxReadyCount failed".equals(e.getMessage()))
                             ErrorDialog.show(contentPane,
                                     "Gauge Reader Error - can't access serial port\n" +
                                     e.getMessage());
+                        // The next event reads again.
+                        break;
                     }
                 }
 

@@ -198,7 +198,7 @@ public class GaugeReader implements SerialPortEventListener, SerialMonitorUser
 
     private boolean verifyAndWriteBlock()
     {
-        progressDialog.setBarValue((int)(100 * (1 + (long) blockIndex) / blockCount));
+        progressDialog.setBarValue((int)(100 * (1 + (long) blockIndex) / lastBlock));
 
         int inBlockId = (256 * buffer.charAt(0)) + buffer.charAt(1);
         if (inBlockId != blockIndex)
@@ -404,6 +404,15 @@ public class GaugeReader implements SerialPortEventListener, SerialMonitorUser
                                                     + blockIndex
                                                     + " of "
                                                     + blockCount);
+                                            // A transfer of a single block ends here.
+                                            if (blockIndex >= lastBlock)
+                                            {
+                                                connection.os.write(response);
+                                                completed = true;
+                                                progressDialog.dispose();
+                                                state = STATE_DONE;
+                                                break;
+                                            }
                                         }
                                         else
                                         {
@@ -458,13 +467,15 @@ public class GaugeReader implements SerialPortEventListener, SerialMonitorUser
                     }
                     catch (java.io.IOException e)
                     {
-                        if (!e.getMessage().equals("rxReadyCount failed"))
+                        if (!"rxReadyCount failed".equals(e.getMessage()))
                         {
                             ErrorDialog.show(
                                 contentPane,
                                 "Gauge Reader Error - can't access serial port\n"
                                     + e.getMessage());
                         }
+                        // The next event reads again.
+                        break;
                     }
                 }
 

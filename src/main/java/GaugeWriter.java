@@ -86,12 +86,15 @@ public class GaugeWriter implements SerialPortEventListener,SerialMonitorUser
                 }
                 else {
                     ErrorDialog.show(contentPane, "Not a setup or group file!");
+                    inputStream.close();
+                    monitor.killIt();
                     connection.closeConnection();
                     return;
                 }
                 monitor.unpause();
             }
             else {
+                monitor.killIt();
                 connection.closeConnection();
                 return;
             }   
@@ -101,6 +104,8 @@ public class GaugeWriter implements SerialPortEventListener,SerialMonitorUser
                 progressDialog.dispose();
             }
             ErrorDialog.show(contentPane, "File System Error - \nDisk May Be Read Only?");
+            monitor.killIt();
+            connection.closeConnection();
             return;
         }
         
@@ -115,6 +120,7 @@ public class GaugeWriter implements SerialPortEventListener,SerialMonitorUser
         }
         catch (IOException e) {
             ErrorDialog.show(contentPane, "File System Error - \nCan't read from file.");
+            monitor.killIt();
             connection.closeConnection();
             return;
         }
@@ -134,6 +140,7 @@ public class GaugeWriter implements SerialPortEventListener,SerialMonitorUser
             lastBlock = blockCount;
         }
             
+        monitor.killIt();
         monitor = new SerialMonitor(this);
         monitor.start();
 

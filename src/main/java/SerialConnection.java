@@ -67,7 +67,10 @@ System.out.println("Entering OPEN CONNECTION with com= " + com
                         while ( portEnum.hasMoreElements() ) {
                                 CommPortIdentifier portId =
                                         (CommPortIdentifier) portEnum.nextElement();
-                                j++;
+                                // Only serial ports are counted and tried.
+                                if (CommPortIdentifier.PORT_SERIAL == portId.getPortType()) {
+                                        j++;
+                                }
                         }
 
                         portList = new CommPortIdentifier[j];
@@ -75,8 +78,12 @@ System.out.println("Entering OPEN CONNECTION with com= " + com
                         portEnum = CommPortIdentifier.getPortIdentifiers();
                         j=0;
                         while ( portEnum.hasMoreElements() ) {
-                                portList[j] = (CommPortIdentifier) portEnum.nextElement();
-                                j++;
+                                CommPortIdentifier portId =
+                                        (CommPortIdentifier) portEnum.nextElement();
+                                if (CommPortIdentifier.PORT_SERIAL == portId.getPortType()) {
+                                        portList[j] = portId;
+                                        j++;
+                                }
                         }
 
                         // tryNextPort increments before it opens, so the first port tried is index
@@ -150,11 +157,16 @@ System.out.println("Entering OPEN CONNECTION with com= " + com
 
         /**
          * Closes any open connection, then tries the next entry of portList, wrapping to 0 after
-         * the last. Needs portList from openConnection(0). On failure it returns false and leaves
-         * currPort on the failed port, so the next call moves on.
+         * the last. Needs portList from openConnection(0). With no serial port, or on failure, it
+         * returns false; a failure leaves currPort on the failed port, so the next call moves on.
          */
         public boolean tryNextPort(int baud) {
                 closeConnection();
+
+                // With no serial port at all there is nothing to try.
+                if (0 == portList.length) {
+                        return false;
+                }
 
                 /* find the next port */
                 do {
@@ -203,7 +215,8 @@ System.out.println("Trying port " + portId.getName());
                         serialPort.enableReceiveTimeout(30);
                 } catch (UnsupportedCommOperationException ucoe) {
                         // Unlike openConnection, an unsupported receive timeout counts as a failed
-                        // attempt here.
+                        // attempt here, and the port is let go as after the other failures.
+                        serialPort.close();
                         return false;
                 }
 

@@ -3,9 +3,10 @@
  * was not called.
  */
 public class SerialMonitor extends Thread {
-	private boolean noPoke;
-	private boolean killed;
-	private boolean running;
+	// Set from other threads, so each write must be seen by the monitor's own thread.
+	private volatile boolean noPoke;
+	private volatile boolean killed;
+	private volatile boolean running;
 	private SerialMonitorUser user;
 
 	public SerialMonitor(SerialMonitorUser user) {

@@ -1,11 +1,13 @@
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -55,6 +57,46 @@ public class TransferTest
         assertArrayEquals(bytes(sent), bytes(saved));
     }
 
+    /**
+     * The sample's first block alone, with the block count set in front of it.
+     */
+    static File oneBlock(String sample, int count) throws Exception
+    {
+        File file = Drive.temp(sample);
+        byte[] b = Arrays.copyOf(bytes(Drive.sample(sample)), 2 + 528);
+        b[1] = (byte) count;
+        Files.write(file.toPath(), b);
+        return file;
+    }
+
+    @Test
+    public void downloadOfASingleSetupEnds() throws Exception
+    {
+        final Main m = Drive.fresh();
+        File sent = oneBlock("SETUPS.SMX", 1);
+        start("backup", sent.getPath());
+        File saved = Drive.temp("SETUPS.SMX");
+        Drive.later(() -> m.downloadItem.doClick());
+        Drive.choose(saved);
+        SetupList list = Drive.waitFor(() -> Drive.find(SetupList.class));
+        assertEquals(1, list.numSetups);
+        assertArrayEquals(bytes(sent), bytes(saved));
+    }
+
+    @Test
+    public void downloadAllOfAGroupWithACountOfZeroEnds() throws Exception
+    {
+        final Main m = Drive.fresh();
+        File sent = oneBlock("BOLTS1.GMX", 0);   // a group sends one block more than its count
+        start("backup", sent.getPath());
+        File folder = Drive.temp("groups");
+        folder.mkdir();
+        Drive.later(() -> m.downloadAllItem.doClick());
+        Drive.choose(folder);
+        Drive.waitFor(() -> 1 == m.openGroups.size());
+        assertArrayEquals(bytes(sent), bytes(new File(folder, "BOLTS1.GMX")));
+    }
+
     @Test
     public void downloadAllSavesEachGroupInTheFolderAndOpensThem() throws Exception
     {
@@ -70,6 +112,10 @@ public class TransferTest
         assertArrayEquals(bytes(one), bytes(new File(folder, "BOLTS1.GMX")));
         assertArrayEquals(bytes(two), bytes(new File(folder, "BOLTS2.GMX")));
         assertEquals(folder.getAbsolutePath(), Main.defaultPath);
+        for (File fd : new File("/proc/self/fd").listFiles())   // every saved file is closed
+        {
+            assertFalse(fd.getCanonicalPath().startsWith(folder.getCanonicalPath()));
+        }
     }
 
     @Test

@@ -60,6 +60,16 @@ public class CommPortIdentifier
         throw new NoSuchPortException("No such port: " + name);
     }
 
+    /**
+     * Every port here is a serial one.
+     */
+    public static final int PORT_SERIAL = 1;
+
+    public int getPortType()
+    {
+        return PORT_SERIAL;
+    }
+
     public String getName()
     {
         return name;
