@@ -171,6 +171,8 @@ class LoadGraph extends JPanel
         int i, xpixels, ypixels;
         double xScale, yScale;
 
+        // Clears what was drawn before, such as a fit line that is now turned off.
+        super.paintComponent(g);
         ypixels = getHeight();
         // Pixels per data unit, so a value equal to full scale lands on the far edge.
         xScale = (double)getWidth() / xFullScale;
@@ -272,6 +274,9 @@ class LoadGraph extends JPanel
         i = (int)(Math.log(maxValue) / Math.log(10.0));
         if (i < 0) --i;
         fx = maxValue / Math.pow(10.0, (double)i);
+        // A logarithm just below a whole number, as for 1000, leaves fx at 10: that is 1 times the
+        // next power.
+        if (fx >= 10.0) { fx /= 10.0; ++i; }
 
         // Rounds up to 2, 5 or 10 times the same power of ten.
         if (fx < 2.0)       fx = 2.0 * Math.pow(10.0, (double)i);

@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
@@ -46,7 +47,7 @@ public PrintGroup( Group group ) {
     this.group = group;
     pageFormat = new PageFormat();    // Start with default
     // These estimates assume 11 columns and 61 rows per page until print() recalculates them for
-    // page 0.
+    // page 0, which it does below.
     colPages = 1 + group.numCols / 11;  // Provisional; recalculated when printing
     numCols = group.numCols;
     // Integer division drops any partial row, and a numCols of zero would throw. For example, 4
@@ -55,6 +56,11 @@ public PrintGroup( Group group ) {
     rowPages = 1 + numRows / 61;
     // The extra page is the information page at index 0.
     pageCount = 1 + colPages * rowPages;
+    // The rows per page leave room for the header, so its size is needed before drawInfoPage.
+    headerFontSize = headerFont.getSize();
+    // The print job asks for the page count before it prints a page, so page 0 is laid out once
+    // here, on a scratch image, to count the pages from the fonts.
+    print(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics(), pageFormat, 0);
 
 }
 /**********************************************************************
@@ -302,14 +308,14 @@ public int print(Graphics g, PageFormat format, int pageIndex) {
         rowsPerPage--; // Make sure there is room
         colsPerPage--; // Again, make sure there's enough room
 
-        // Page counts are recomputed here from the real page size. Until page 0 has been printed,
-        // getNumberOfPages returns the constructor's estimate.
-        colPages = 1 + group.numCols / colsPerPage;
+        // Page counts are recomputed here from the real page size; the constructor has done so
+        // once already, on a scratch image.
+        colPages = (group.numCols + colsPerPage - 1) / colsPerPage;
 
         numCols = group.numCols;
         numRows = (int)(group.numReads / group.numCols);
 
-        rowPages = 1 + numRows / rowsPerPage;
+        rowPages = (numRows + rowsPerPage - 1) / rowsPerPage;
         pageCount = 1 + colPages * rowPages;
 
         drawInfoPage(g, format, pageIndex);
@@ -333,7 +339,7 @@ public int print(Graphics g, PageFormat format, int pageIndex) {
         // column headings. The width is split likewise, with the extra band for the row label
         // column.
         int boxHeight = (int)(
-          format.getImageableHeight()/(1.0 + rowsPerPage));
+          (format.getImageableHeight() - 2.0*headerFontSize)/(1.0 + rowsPerPage));
         int boxWidth = (int)(
           format.getImageableWidth() / (1.0 + colsPerPage));
 

@@ -390,6 +390,7 @@ public class PrintReading implements Pageable, Printable {
 		wave.drawLine(reading.gateOnePos - 4, 0, reading.gateOnePos - 4, 128);
 		if(reading.measMode == 2) // second gate cursor
 			wave.drawLine(reading.gateTwoPos - 4, 0, reading.gateTwoPos - 4, 128);
+		wave.dispose();
 	}
 
 	// Printable and Pageable methods

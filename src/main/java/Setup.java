@@ -180,6 +180,7 @@ public class Setup
 	 */
 	public JInternalFrame buildFrame() {
 		if (null != frame) {
+			setupList.openSetups.addElement(this);
 			frame.setVisible(true);
 			return frame;
 		}

@@ -83,7 +83,7 @@ class WavePanel extends JPanel
 			
 			if( reading.rfRectView.isSelected() == false )  
 			{
-				if( reading.isPos == true )
+				if( reading.lref.isPos == true )
 				{
 					k = 64 - ty;
 				}

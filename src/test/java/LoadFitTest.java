@@ -1,6 +1,10 @@
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,6 +56,24 @@ public class LoadFitTest
         LoadCalc vector = fit(g, false);
         assertEquals(195 / 60.0, vector.LfResult, 1e-9);   // sum of loads over 1000 x sum of elongations
         assertEquals(0.0, vector.LoResult, 0.0);
+    }
+
+    @Test
+    public void graphScalesUpToAWholeStepAndShowLineOffTakesTheLineAway() throws Exception
+    {
+        final LoadCalc calc = fit(bolt(35, 65, 95), true);
+        assertEquals(2000.0, calc.graphPanel.findFullScale(1000.0), 1e-9);   // 2, 5 or 10 times a power of ten
+        final BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Drive.ui(() -> {
+            calc.graphPanel.setSize(400, 300);
+            calc.graphPanel.paintComponent(image.getGraphics());
+            calc.calculateButton.setSelected(false);
+            calc.graphPanel.paintComponent(image.getGraphics());
+        });
+        for (int p : image.getRGB(0, 0, 400, 300, null, 0, 400))
+        {
+            assertNotEquals(Color.green.darker().getRGB(), p);
+        }
     }
 
     @Test

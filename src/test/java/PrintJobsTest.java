@@ -74,6 +74,18 @@ public class PrintJobsTest
     }
 
     @Test
+    public void groupReportCountsItsPagesBeforePrinting() throws Exception
+    {
+        Drive.fresh();
+        PrintGroup wide = new PrintGroup(new Group("WIDE", "N", 21, 21, 0, 0, 0));
+        assertEquals(4, wide.getNumberOfPages());   // ten columns a page, asked before printing
+
+        PrintGroup full = new PrintGroup(new Group("FULL", "N", 2 * 61, 2, 0, 0, 0));
+        ink(full, 0);
+        assertEquals(2, full.getNumberOfPages());   // 61 rows fill a page, and no empty page follows
+    }
+
+    @Test
     public void readingReportDrawsOnePage() throws Exception
     {
         Drive.fresh();
