@@ -325,7 +325,7 @@ public int print(Graphics g, PageFormat format, int pageIndex) {
     } else if (pageIndex < pageCount) {      // One of the reading pages
 
         // Reading pages rely on rowsPerPage, colsPerPage, headerFontSize and the page counts set
-        // while printing page 0, so page 0 must be printed first.
+        // while printing page 0, which the constructor has done once.
         drawHeader(g, format, pageIndex);
 
         g.setFont(smallFont);
