@@ -754,8 +754,8 @@ public class Group extends JInternalFrame implements ActionListener
 		sp.setRowHeaderView(new YLabel(this));
 		
 		setTitle("Grid: "+name);
-		// The icon is loaded relative to the Main class, which is looked up once and cached.
-		setFrameIcon(new ImageIcon((mainClass == null ? (mainClass = classForName("Main")) : mainClass).getResource(Main.st.tinyIconName())));
+		// The icon is loaded relative to the Main class.
+		setFrameIcon(new ImageIcon(Main.class.getResource(Main.st.tinyIconName())));
 		final int openY=20;
 		// Frames cascade by 20 pixels and wrap after seven, e.g. the seventh opens at (120,120).
 		setBounds(numOpenGroups*20,numOpenGroups*openY,548,464);
@@ -1072,20 +1072,4 @@ public class Group extends JInternalFrame implements ActionListener
 	
 	public Vector openLocs=new Vector();
 	public HeaderFields headerFields;
-
-    // Support for loading resources relative to the Main class.
-    static Class mainClass;
-
-    static Class classForName(String className)
-    {
-	  try
-	  {
-	      return(Class.forName(className));
-	  }
-	  catch(ClassNotFoundException e)
-	  {
-	      // The checked exception is rethrown as an error, so callers need no catch.
-	      throw(new NoClassDefFoundError(e.getMessage()));
-	  }
-    }
 }

@@ -81,7 +81,7 @@ public class GroupRenameDialog extends JInternalFrame implements ActionListener 
 		container.setLayout(new BorderLayout());
 		fieldPanel.setLayout(new GridLayout(2, 2));
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(20, 40, 20, 40));
-		setFrameIcon(new ImageIcon(classFor("Main").getResource(Main.st.tinyIconName())));
+		setFrameIcon(new ImageIcon(Main.class.getResource(Main.st.tinyIconName())));
 		buttonPanel.setLayout(new FlowLayout());
 		newName.setColumns(22);
 		// setText goes through GroupNameDocument, so the name is upper-cased and filtered. A
@@ -136,16 +136,4 @@ public class GroupRenameDialog extends JInternalFrame implements ActionListener 
 			dispose();
 		}
 	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error, so resource lookups need
-	 * no try block.
-	 */
-	static Class classFor(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}		
 }

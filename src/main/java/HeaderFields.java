@@ -52,9 +52,8 @@ class HeaderFields extends JPanel {
 	operatorL.setBounds(5, 22, 150, 20);
 	add(operatorL);
 	
-    // The class is looked up once and cached in groupClass, and the icon resource resolves
-    // relative to Group.
-    logoL = new JLabel(new ImageIcon((groupClass == null ? (groupClass = classFor("Group")) : groupClass).getResource(Main.st.wideIconName())));
+    // The icon resource resolves relative to Group.
+    logoL = new JLabel(new ImageIcon(Group.class.getResource(Main.st.wideIconName())));
 	logoL.setBounds(204, 44, 150, 20);
 	add(logoL);
 	
@@ -92,14 +91,4 @@ class HeaderFields extends JPanel {
 	add(commentT3);
     }
     
-
-    static Class groupClass;
-	static Class classFor(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }

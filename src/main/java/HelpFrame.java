@@ -27,10 +27,9 @@ public class HelpFrame extends JFrame
             }
         });
 	Toolkit tk = Toolkit.getDefaultToolkit();
-	// Main is looked up once and cached in mainClass, and the icon and help page resolve relative
-	// to it.
+	// The icon and help page resolve relative to Main.
 	Image image = tk.createImage(
-	    (mainClass == null ? (mainClass = classFor("Main")) : mainClass).getResource(Main.st.tinyIconName()));
+	    Main.class.getResource(Main.st.tinyIconName()));
         setIconImage(image);
         setTitle(Main.st.helpTitle());
         JPanel contentPane = (JPanel) getContentPane();
@@ -43,7 +42,7 @@ public class HelpFrame extends JFrame
         try {
             // A load failure is only printed to stderr, and the frame still opens with an empty
             // pane.
-            editorPane.setPage((mainClass == null ? (mainClass = classFor("Main")) : mainClass).getResource(Main.st.helpName()));
+            editorPane.setPage(Main.class.getResource(Main.st.helpName()));
         } catch (IOException ex) {
             System.err.println("Attempted to read a bad URL: ");
         }
@@ -71,12 +70,4 @@ public class HelpFrame extends JFrame
             }
         }
     }
-   static Class mainClass;
-	static Class classFor(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

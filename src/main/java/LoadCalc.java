@@ -48,7 +48,7 @@ public class LoadCalc
     		super("Load Factor Calculator", true, true, true, true);
     		addInternalFrameListener(new Closer());
 			
-			setFrameIcon(new ImageIcon((mainClass == null ? (mainClass = classFor("Main")) : mainClass).getResource(Main.st.tinyIconName())));
+			setFrameIcon(new ImageIcon(Main.class.getResource(Main.st.tinyIconName())));
 			
 			// Both fields are set before LoadGraph is handed this frame, so they are in place if
 			// it reads them.
@@ -142,15 +142,6 @@ public class LoadCalc
         if (ae.getSource() == calculateButton) this.repaint();
     }
     
-    static Class mainClass;
-	static Class classFor(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 	/**
 	 * Only the closing callback does anything. The rest exist to satisfy InternalFrameListener.
 	 */

@@ -44,9 +44,8 @@ public class SwapRowDialog extends JInternalFrame implements ActionListener
 		fieldsPanel.setLayout( new GridLayout( 2, 2 ) );
 		fieldsPanel.setBorder( BorderFactory.createEmptyBorder( 20, 40, 20, 40 ) );
 		
-		// The Main class lookup is cached in a static field, so Class.forName runs only on first
-		// use; the icon resource resolves relative to Main.
-		ImageIcon ico = new ImageIcon(  ( mainClass == null ? ( mainClass = classFor( "Main" ) ) : mainClass ).getResource( Main.st.tinyIconName() ) );
+		// The icon resource resolves relative to Main.
+		ImageIcon ico = new ImageIcon( Main.class.getResource( Main.st.tinyIconName() ) );
 		setFrameIcon( ico );
 
 		buttonPanel.setLayout( new FlowLayout() );
@@ -113,21 +112,4 @@ public class SwapRowDialog extends JInternalFrame implements ActionListener
 			}
 		}	
 	}
-
-	// S T A T I C S 
-
-	static Class classFor( String name )
-	{ 
-		try
-		{ 
-			return Class.forName( name ); 
-		}
-		catch( ClassNotFoundException ex )
-		 { 
-		 	// This rethrows as an unchecked error so the lookup can be used inside an expression.
-		 	throw new NoClassDefFoundError( ex.getMessage() ); 
-		}
-	}
-	
-	static Class mainClass; 	// cached lookup of the Main class
 }
