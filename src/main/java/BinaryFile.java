@@ -11,42 +11,42 @@ public class BinaryFile
     private FileInputStream inputStream;
     private FileOutputStream outputStream;
 
-    public BinaryFile(FileInputStream p0)
+    public BinaryFile(FileInputStream stream)
     {
-        inputStream = p0;
+        inputStream = stream;
     }
 
-    public BinaryFile(FileOutputStream p0)
+    public BinaryFile(FileOutputStream stream)
     {
-        outputStream = p0;
+        outputStream = stream;
     }
 
     /**
-     * Always consumes exactly p0 bytes but keeps only those before the first zero byte, so the
-     * next field starts at the right offset. With p0 = 8 and bytes "AB", 0 and five more, it
+     * Always consumes exactly length bytes but keeps only those before the first zero byte, so the
+     * next field starts at the right offset. With length = 8 and bytes "AB", 0 and five more, it
      * returns "AB" and still reads all 8.
      */
-    public String getString(int p0)
+    public String getString(int length)
     {
         StringBuffer buffer;
-        buffer = new StringBuffer(p0);
+        buffer = new StringBuffer(length);
         int b0;
-        int b1;
+        int ended;
 
         b0 = 0;
-        b1 = 0;
-        for (int counter = 0; p0 > counter; counter++)
+        ended = 0;
+        for (int counter = 0; length > counter; counter++)
         {
             try
             {
                 b0 = inputStream.read();
                 // A zero byte or the end of the file ends the string.
                 if (0 >= b0)
-                    b1 = 1;
-                if (0 == b1)
+                    ended = 1;
+                if (0 == ended)
                     buffer.append((char) b0);
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
                 System.err.println("ERROR GET STRING");
             }
@@ -63,7 +63,7 @@ public class BinaryFile
         {
             b0 = inputStream.read();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR GET CHAR");
         }
@@ -85,7 +85,7 @@ public class BinaryFile
             b0 = inputStream.read();
             b1 = inputStream.read();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR GET INT");
         }
@@ -103,13 +103,11 @@ public class BinaryFile
         int b1;
         int b2;
         int b3;
-        long l1;
 
         b0 = 0;
         b1 = 0;
         b2 = 0;
         b3 = 0;
-        l1 = 0;
         try
         {
             b0 = inputStream.read();
@@ -117,7 +115,7 @@ public class BinaryFile
             b2 = inputStream.read();
             b3 = inputStream.read();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR GET LONG");
         }
@@ -133,7 +131,7 @@ public class BinaryFile
     public double getFloat()
     {
         int b0, b1, b2, b3;
-        double l1;
+        double value;
         int negative;
         int exponent;
 
@@ -141,7 +139,7 @@ public class BinaryFile
         b1 = 0;
         b2 = 0;
         b3 = 0;
-        l1 = 0;
+        value = 0;
         try
         {
             b0 = inputStream.read();
@@ -149,7 +147,7 @@ public class BinaryFile
             b2 = inputStream.read();
             b3 = inputStream.read();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR GET FLOAT");
         }
@@ -174,88 +172,87 @@ public class BinaryFile
         else
             b1 += 128;
 
-        l1 = ((65536 * b1) + (256 * b2) + b3) / 8388608.0 * Math.pow(2.0, exponent - 127);
+        value = ((65536 * b1) + (256 * b2) + b3) / 8388608.0 * Math.pow(2.0, exponent - 127);
 
         if (1 == negative)
-            l1 *= -1.0;
+            value *= -1.0;
 
-        return l1;
+        return value;
     }
 
     /**
-     * Always writes exactly p1 bytes. Longer strings are truncated, and shorter ones or null are
-     * padded with zero bytes. An empty non-null string fills the field with 0xFF. Each char keeps
-     * only its low 8 bits.
+     * Always writes exactly length bytes. Longer strings are truncated, and shorter ones or null
+     * are padded with zero bytes. An empty non-null string fills the field with 0xFF. Each char
+     * keeps only its low 8 bits.
      */
-    public void putString(String p0, int p1) throws IOException
+    public void putString(String text, int length) throws IOException
     {
         try
         {
-            if ((null == p0) || (0 != p0.length()))
+            if ((null == text) || (0 != text.length()))
             {
-                if (null == p0)
-                    p0 = new String("");
+                if (null == text)
+                    text = new String("");
 
-                for (int i0 = 0; i0 < p1; i0++)
-                    if (i0 < p0.length())
-                        outputStream.write(p0.charAt(i0));
+                for (int i = 0; i < length; i++)
+                    if (i < text.length())
+                        outputStream.write(text.charAt(i));
                     else
                         outputStream.write((byte) 0);
             }
             else
             {
-                for (int i0 = 0; i0 < p1; i0++)
+                for (int i = 0; i < length; i++)
                     outputStream.write((byte) 0xFF);
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR PUT STRING");
-            throw localIOException;
+            throw e;
         }
     }
 
-    public void putChar(char p0) throws IOException
+    public void putChar(char c) throws IOException
     {
         try
         {
-            outputStream.write((byte) p0);
+            outputStream.write((byte) c);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR PUT CHAR");
-            throw localIOException;
+            throw e;
         }
     }
 
     /**
      * Inverse of getInt: 258 is written as 1 then 2.
      */
-    public void putInt(int p0) throws IOException
+    public void putInt(int value) throws IOException
     {
         int b0 = 0;
         int b1 = 0;
-        int b2 = 0;
 
-        b0 = p0 / 256;
-        b1 = p0 % 256;
+        b0 = value / 256;
+        b1 = value % 256;
 
         try
         {
             outputStream.write((byte) b0);
             outputStream.write((byte) b1);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR PUT INT");
-            throw localIOException;
+            throw e;
         }
     }
 
     /**
      * Inverse of getLong: 16909060 is written as 1, 2, 3, 4.
      */
-    public void putLong(long p0) throws IOException
+    public void putLong(long value) throws IOException
     {
         int b0 = 0;
         int b1 = 0;
@@ -263,13 +260,13 @@ public class BinaryFile
         int b3 = 0;
 
         // Only the low 32 bits are written, so -1 is written as FF FF FF FF.
-        p0 &= 0xFFFFFFFFL;
-        b0 = (int) (p0 / 16777216L);
-        p0 %= 16777216L;
-        b1 = (int) (p0 / 65536L);
-        p0 %= 65536L;
-        b2 = (int) (p0 / 256L);
-        b3 = (int) (p0 % 256L);
+        value &= 0xFFFFFFFFL;
+        b0 = (int) (value / 16777216L);
+        value %= 16777216L;
+        b1 = (int) (value / 65536L);
+        value %= 65536L;
+        b2 = (int) (value / 256L);
+        b3 = (int) (value % 256L);
 
         try
         {
@@ -278,10 +275,10 @@ public class BinaryFile
             outputStream.write((byte) b2);
             outputStream.write((byte) b3);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.err.println("ERROR GET LONG");
-            throw localIOException;
+            throw e;
         }
     }
 
@@ -289,7 +286,7 @@ public class BinaryFile
      * Inverse of getFloat. Zero writes four zero bytes, anything below -6E38 writes four 0xFF
      * bytes, and other values are encoded field by field.
      */
-    public void putFloat(double p0) throws IOException
+    public void putFloat(double value) throws IOException
     {
         int negative;
         int exponent;
@@ -299,14 +296,14 @@ public class BinaryFile
         int b2;
         int b3;
 
-        if (0.0 == p0)
+        if (0.0 == value)
         {
             b0 = 0;
             b1 = 0;
             b2 = 0;
             b3 = 0;
         }
-        else if (-6E38 > p0)
+        else if (-6E38 > value)
         {
             b0 = 0xFF;
             b1 = 0xFF;
@@ -316,10 +313,10 @@ public class BinaryFile
         else
         {
             exponent = 0;
-            if (0 > p0)
+            if (0 > value)
             {
                 negative = 1;
-                p0 *= -1.0;
+                value *= -1.0;
             }
             else
             {
@@ -328,21 +325,21 @@ public class BinaryFile
 
             // Halve or double until the value is at least 1 and less than 2, counting the powers
             // of two in exponent.
-            while (p0 >= 2.0)
+            while (value >= 2.0)
             {
                 exponent++;
-                p0 /= 2.0;
+                value /= 2.0;
             }
 
-            while (p0 < 1.0)
+            while (value < 1.0)
             {
                 exponent--;
-                p0 *= 2.0;
+                value *= 2.0;
             }
 
             exponent += 127;
             // Drop the implied leading 1; the remaining fraction is spread over 23 mantissa bits.
-            p0 = p0 - 1.0;
+            value = value - 1.0;
 
             // value of the current mantissa bit, starting at 2^-1
             double bit = 0.5;
@@ -352,10 +349,10 @@ public class BinaryFile
             for (int i = 1; i < 8; i++)
             {
                 v <<= 1;
-                if (p0 >= bit)
+                if (value >= bit)
                 {
                     v++;
-                    p0 -= bit;
+                    value -= bit;
                 }
                 bit /= 2.0;
             }
@@ -364,10 +361,10 @@ public class BinaryFile
             for (int i = 0; i < 8; i++)
             {
                 v <<= 1;
-                if (p0 >= bit)
+                if (value >= bit)
                 {
                     v++;
-                    p0 -= bit;
+                    value -= bit;
                 }
                 bit /= 2.0;
             }
@@ -377,10 +374,10 @@ public class BinaryFile
             for (int i = 0; i < 8; i++)
             {
                 v <<= 1;
-                if (p0 >= bit)
+                if (value >= bit)
                 {
                     v++;
-                    p0 -= bit;
+                    value -= bit;
                 }
                 bit /= 2.0;
             }
@@ -403,10 +400,10 @@ public class BinaryFile
             outputStream.write((byte) b2);
             outputStream.write((byte) b3);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             System.out.println("ERROR PUT LONG");
-            throw localIOException;
+            throw e;
         }
     }
 }

@@ -15,32 +15,32 @@ public class Csv
     {
     }
 
-    public void setOutFile(FileOutputStream p0)
+    public void setOutFile(FileOutputStream stream)
     {
-        outputStream = p0;
-        writer = new PrintWriter(p0);
+        outputStream = stream;
+        writer = new PrintWriter(stream);
     }
 
     /**
-     * Quotes the text as given. Writes nothing if no output file is set or p0 is null.
+     * Quotes the text as given. Writes nothing if no output file is set or text is null.
      */
-    public void writeString(String p0)
+    public void writeString(String text)
     {
         if (null == outputStream)
             return;
-        if (null == p0)
+        if (null == text)
             return;
         writer.print("\"");
-        writer.print(p0);
+        writer.print(text);
         writer.print("\",");
     }
 
     /**
      * Written unquoted; setOutFile must have been called first.
      */
-    public void writeFloat(String p0)
+    public void writeFloat(String value)
     {
-        writer.print(p0);
+        writer.print(value);
         writer.print(",");
     }
 
@@ -62,7 +62,7 @@ public class Csv
             outputStream.flush();
             outputStream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
         }
         if (writer.checkError())

@@ -5,11 +5,11 @@ class ErrorDialog extends JOptionPane
 {
 
     /**
-     * Shows p1 as an error message drawn inside p0's window rather than as a separate top-level
+     * Shows message as an error drawn inside parent's window rather than as a separate top-level
      * dialog.
      */
-    public static void show(JPanel p0, String p1)
+    public static void show(JPanel parent, String message)
     {
-        showInternalMessageDialog(p0, p1, "Error!", JOptionPane.ERROR_MESSAGE);
+        showInternalMessageDialog(parent, message, "Error!", JOptionPane.ERROR_MESSAGE);
     }
 }

@@ -15,10 +15,10 @@ public class Excel
     {
     }
 
-    public void setOutFile(FileOutputStream p0)
+    public void setOutFile(FileOutputStream stream)
     {
-        fileOut = p0;
-        dataOut = new DataOutputStream(p0);
+        fileOut = stream;
+        dataOut = new DataOutputStream(stream);
     }
 
     public void writeHeader() throws IOException
@@ -38,9 +38,9 @@ public class Excel
             dataOut.writeByte(16);
             dataOut.writeByte(0);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            throw localIOException;
+            throw e;
         }
     }
 
@@ -57,18 +57,18 @@ public class Excel
             dataOut.writeByte(0);
             dataOut.writeByte(0);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            throw localIOException;
+            throw e;
         }
     }
 
     /**
-     * The length counts the 8 bytes after the length field: two for p0, two for p1, three zero
+     * The length counts the 8 bytes after the length field: two for row, two for col, three zero
      * bytes and one text-length byte, then the text itself. writeBytes keeps only the low 8 bits
      * of each char.
      */
-    public void writeString(int p0, int p1, String p3) throws IOException
+    public void writeString(int row, int col, String text) throws IOException
     {
         if (null == dataOut)
             return;
@@ -78,26 +78,26 @@ public class Excel
             dataOut.writeByte(4);
             dataOut.writeByte(0);
 
-            dataOut.writeByte(8 + p3.length());
-            dataOut.writeByte((8 + p3.length()) / 256);
+            dataOut.writeByte(8 + text.length());
+            dataOut.writeByte((8 + text.length()) / 256);
 
-            dataOut.writeByte(p0 % 256);
-            dataOut.writeByte(p0 / 256);
+            dataOut.writeByte(row % 256);
+            dataOut.writeByte(row / 256);
 
-            dataOut.writeByte(p1 % 256);
-            dataOut.writeByte(p1 / 256);
+            dataOut.writeByte(col % 256);
+            dataOut.writeByte(col / 256);
 
             dataOut.writeByte(0);
             dataOut.writeByte(0);
             dataOut.writeByte(0);
 
-            dataOut.writeByte(p3.length());
+            dataOut.writeByte(text.length());
 
-            dataOut.writeBytes(p3);
+            dataOut.writeBytes(text);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            throw localIOException;
+            throw e;
         }
     }
 
@@ -114,9 +114,9 @@ public class Excel
             fileOut.flush();
             dataOut.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            throw localIOException;
+            throw e;
         }
     }
 }

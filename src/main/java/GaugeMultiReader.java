@@ -65,10 +65,10 @@ public class GaugeMultiReader
     /**
      * Asks for the destination directory right away; cancelling makes parse() return null.
      */
-    public GaugeMultiReader(JFrame p0)
+    public GaugeMultiReader(JFrame parent)
     {
         connection = new SerialConnection(this);
-        frame = p0;
+        frame = parent;
         contentPane = (JPanel) frame.getContentPane();
 
         chooseDestination();
@@ -132,7 +132,7 @@ public class GaugeMultiReader
                     }
                 }
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
                 ErrorDialog.show(contentPane, "Error Writing File!");
             }
@@ -170,7 +170,7 @@ public class GaugeMultiReader
                 outputFile.close();
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             ErrorDialog.show(contentPane, "Error Writing File!");
         }
@@ -192,24 +192,24 @@ public class GaugeMultiReader
             // Paused so that time spent on the overwrite question does not count as silence.
             serialMonitor.pause();
             fileComplete = false;
-            String s0 = new String();
+            String rawName = new String();
 
-            for (int i0 = 2; i0 < 23; i0++)
-                if ((char) 0 != headerBuffer.charAt(i0))
+            for (int i = 2; i < 23; i++)
+                if ((char) 0 != headerBuffer.charAt(i))
                 {
-                    s0 = s0 + headerBuffer.charAt(i0);
+                    rawName = rawName + headerBuffer.charAt(i);
                 } else
                 {
                     break;
                 }
 
             blockCount = 256 * headerBuffer.charAt(24) + headerBuffer.charAt(25);
-            String s1 = s0.trim() + ".GMX";
+            String fileName = rawName.trim() + ".GMX";
 
             // Blocks 0 through blockCount are expected, one more than the count.
             totalBlocks = blockCount + 1;
 
-            File target = new File(Main.defaultPath + File.separatorChar + s1);
+            File target = new File(Main.defaultPath + File.separatorChar + fileName);
             // The name comes from the gauge. The target's canonical parent must be the chosen
             // directory, so names with separators or ".." are refused.
             if (!isInFolder(target, new File(Main.defaultPath)))
@@ -218,8 +218,8 @@ public class GaugeMultiReader
             String[] files = (new File(Main.defaultPath)).list(new MiniMaxGroupFilter());
             boolean doesExist = false;
 
-            for (int i1 = 0; !doesExist && (i1 < files.length); i1++)
-                if (files[i1].equalsIgnoreCase(s1))
+            for (int i = 0; !doesExist && (i < files.length); i++)
+                if (files[i].equalsIgnoreCase(fileName))
                     doesExist = true;
 
             // If the user declines, the blocks are still received and acknowledged but not
@@ -264,7 +264,7 @@ public class GaugeMultiReader
             serialMonitor.unpause();
 
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             progressDialog.dispose();
             ErrorDialog.show(contentPane, "Error Writing File!");
@@ -272,12 +272,12 @@ public class GaugeMultiReader
     }
 
     /**
-     * True only when p0's canonical parent directory is exactly p1.
+     * True only when file's canonical parent directory is exactly folder.
      */
-    private static boolean isInFolder(File p0, File p1) throws IOException
+    private static boolean isInFolder(File file, File folder) throws IOException
     {
-        File parent = p0.getCanonicalFile().getParentFile();
-        return null != parent && parent.equals(p1.getCanonicalFile());
+        File parent = file.getCanonicalFile().getParentFile();
+        return null != parent && parent.equals(folder.getCanonicalFile());
     }
 
     private void chooseDestination()
@@ -316,7 +316,7 @@ public class GaugeMultiReader
             {
                 connection.openConnection(main.comPort, 38400);
             }
-            catch (SerialConnectionException localSerialConnectionException)
+            catch (SerialConnectionException ignored)
             {
             }
             return false;
@@ -327,8 +327,8 @@ public class GaugeMultiReader
 
             // The checksum is the sum of the 528 data bytes modulo 256; the index bytes are not
             // included.
-            for (int i0 = 2; i0 < 2 + BLOCK_SIZE; i0++)
-                chk += buffer.charAt(i0);
+            for (int i = 2; i < 2 + BLOCK_SIZE; i++)
+                chk += buffer.charAt(i);
 
             chk %= 256;
 
@@ -340,7 +340,7 @@ public class GaugeMultiReader
                     connection.openConnection(main.comPort, 38400);
                 }
 
-                catch (SerialConnectionException localSerialConnectionException)
+                catch (SerialConnectionException ignored)
                 {
                 }
                 return false;
@@ -356,7 +356,7 @@ public class GaugeMultiReader
             for (chk = 2; chk < 2 + BLOCK_SIZE; chk++)
                 outputFile.write(buffer.charAt(chk));
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             progressDialog.dispose();
             ErrorDialog.show(contentPane, "Error Writing File!");
@@ -371,25 +371,25 @@ public class GaugeMultiReader
      * Reads every byte currently available. Each byte is stored as a char from 0 to 255, so buffer
      * positions match raw byte offsets.
      */
-    public void serialEvent(SerialPortEvent p0)
+    public void serialEvent(SerialPortEvent portEvent)
     {
 
         // Process received data here.
 
-        int i1 = 0;
+        int c = 0;
 
-        switch (p0.getEventType())
+        switch (portEvent.getEventType())
         {
             default:
                 break;
 
             case SerialPortEvent.DATA_AVAILABLE:
 
-                while (i1 != -1)
+                while (c != -1)
                 {
                     try
                     {
-                        if ((i1 = connection.is.read()) == -1)
+                        if ((c = connection.is.read()) == -1)
                             return;
 
                         // Bytes arriving before parse() starts the monitor are read and dropped.
@@ -399,7 +399,7 @@ public class GaugeMultiReader
                         // Tell the monitor that we are receiving data...
                         serialMonitor.poke();
                         // append the input character.
-                        buffer.append((char) i1);
+                        buffer.append((char) c);
                         // Each state replies 0x4B when a header or block is accepted and 0x4E
                         // otherwise.
                         switch (state)
