@@ -18,16 +18,16 @@ import javax.swing.JPanel;
 public class GaugeMultiReader
         implements SerialPortEventListener, SerialMonitorUser
 {
-    private static final int STATE_0 = 0;
-    private static final int STATE_1 = 1;
-    private static final int STATE_2 = 2;
-    private static final int STATE_3 = 3;  // looking for start
-    private static final int STATE_4 = 4;
-    private static final int STATE_5 = 5;  // data
-    private static final int STATE_6 = 6;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_HEADER = 1;
+    private static final int STATE_CONFIRM = 2;
+    private static final int STATE_START = 3;  // looking for start
+    private static final int STATE_BLOCK = 4;
+    private static final int STATE_NEXT = 5;  // data
+    private static final int STATE_DONE = 6;
     private static final int STATE_7 = 7;
 
-    private static final int FIELD_21 = 21;
+    private static final int NAME_LENGTH = 21;
 
     /**
      * 528 data bytes per block. A received block also carries a two-byte index in front and a
@@ -194,7 +194,7 @@ public class GaugeMultiReader
             fileComplete = false;
             String rawName = new String();
 
-            for (int i = 2; i < 23; i++)
+            for (int i = 2; i < NAME_LENGTH + 2; i++)
                 if ((char) 0 != headerBuffer.charAt(i))
                 {
                     rawName = rawName + headerBuffer.charAt(i);
@@ -260,7 +260,7 @@ public class GaugeMultiReader
             progressDialog.setBarVisible(true);
             progressDialog.setModal(false);
             progressDialog.setVisible(true);
-            state = STATE_3;
+            state = STATE_START;
             serialMonitor.unpause();
 
         }
@@ -404,7 +404,7 @@ public class GaugeMultiReader
                         // otherwise.
                         switch (state)
                         {
-                            case STATE_0:
+                            case STATE_IDLE:
                             case STATE_7:
 
                                 // A lone 0x4E is echoed and discarded.
@@ -422,32 +422,32 @@ public class GaugeMultiReader
                                         if ((((char) 0x44 == buffer.charAt(0)) ||
                                                 ((char) 0x4f == buffer.charAt(0))) &&
                                                 ((char) 0x3A == buffer.charAt(1)) &&
-                                                ((char) 0x3A == buffer.charAt(23)))
+                                                ((char) 0x3A == buffer.charAt(NAME_LENGTH + 2)))
                                         {
                                             headerBuffer = buffer;
-                                            state = STATE_1;
+                                            state = STATE_HEADER;
                                         }
                                         buffer = new StringBuffer(BUFFER_SIZE);
                                         connection.os.write(0x4E);
                                     }
                                 break;
 
-                            case STATE_1:
+                            case STATE_HEADER:
                                 if (25 < buffer.length())
                                 {
                                     // A second identical copy is required; any difference restarts
                                     // the search.
                                     if (buffer.toString().equals(headerBuffer.toString()))
-                                        state = STATE_2;
+                                        state = STATE_CONFIRM;
                                     else
-                                        state = STATE_0;
+                                        state = STATE_IDLE;
 
                                     buffer = new StringBuffer(BUFFER_SIZE);
                                     connection.os.write(0x4E);
                                 }
                                 break;
 
-                            case STATE_2:
+                            case STATE_CONFIRM:
                                 if (25 < buffer.length())
                                 {
                                     // Port 0 means auto-detect. A header that repeats confirms the
@@ -463,12 +463,12 @@ public class GaugeMultiReader
                                     if (buffer.toString().equals(headerBuffer.toString()))
                                         startFile();
                                     else
-                                        state = STATE_0;
+                                        state = STATE_IDLE;
                                     buffer = new StringBuffer(BUFFER_SIZE);
                                 }
                                 break;
 
-                            case STATE_3:
+                            case STATE_START:
 
                                 if (25 < buffer.length())
                                 {
@@ -476,7 +476,7 @@ public class GaugeMultiReader
                                     // is awaited.
                                     if (buffer.toString().equals(headerBuffer.toString()))
                                     {
-                                        state = STATE_4;
+                                        state = STATE_BLOCK;
                                         response = 0x4B;
                                     }
                                     else
@@ -493,7 +493,7 @@ public class GaugeMultiReader
                                     }
                                 break;
 
-                            case STATE_4:
+                            case STATE_BLOCK:
 
                                 // The full 531 bytes of block 0 must be buffered before it is
                                 // checked.
@@ -502,7 +502,7 @@ public class GaugeMultiReader
                                     if (processBlock())
                                     {
                                         response = 0x4B;
-                                        state = STATE_5;
+                                        state = STATE_NEXT;
                                         blockIndex++;
                                         progressDialog.setText2("Block " + (blockIndex) + " of " + blockCount);
 
@@ -511,7 +511,7 @@ public class GaugeMultiReader
                                         {
                                             connection.os.write(response);
                                             fileComplete = true;
-                                            state = STATE_6;
+                                            state = STATE_DONE;
                                             endReached = true;
                                             transferring = true;
                                             timeoutCount = 0;
@@ -527,14 +527,14 @@ public class GaugeMultiReader
                                 }
                                 break;
 
-                            case STATE_5:
+                            case STATE_NEXT:
 
                                 if (BLOCK_SIZE + 2 < buffer.length())
                                 {
                                     if (processBlock())
                                     {
                                         response = 0x4B;
-                                        state = STATE_5;
+                                        state = STATE_NEXT;
                                         blockIndex++;
                                         progressDialog.setText2("Block " + (blockIndex) + " of " + blockCount);
 
@@ -544,7 +544,7 @@ public class GaugeMultiReader
                                         {
                                             connection.os.write(response);
                                             fileComplete = true;
-                                            state = STATE_6;
+                                            state = STATE_DONE;
                                             endReached = true;
                                             transferring = true;
                                             timeoutCount = 0;
@@ -559,7 +559,7 @@ public class GaugeMultiReader
                                 }
                                 break;
 
-                            case STATE_6:
+                            case STATE_DONE:
                                 ErrorDialog.show(contentPane, "WARNING: DATA RECEIVED IN END STATE");
                                 endReached = true; // keep looking 'till we timeout.
                                 break;
@@ -597,7 +597,7 @@ public class GaugeMultiReader
 
             // While auto-detecting, three quiet calls without a header move on to the next port at
             // the same rate.
-            if ((STATE_0 == state) && (2 < timeoutCount))
+            if ((STATE_IDLE == state) && (2 < timeoutCount))
             {
                 timeoutCount = 0;
                 connection.tryNextPort(38400);
@@ -627,7 +627,7 @@ public class GaugeMultiReader
             // fifth quiet call. An error is shown only if a group was mid-transfer.
             if (8 < timeoutCount)
             {
-                if ((state != STATE_7) && (state != STATE_0))
+                if ((state != STATE_7) && (state != STATE_IDLE))
                     ErrorDialog.show(contentPane, "Gauge Reader Error - can't access serial port\n");
                 timeoutCount = 0;
                 transferring = false;
