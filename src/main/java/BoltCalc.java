@@ -710,11 +710,6 @@ public class BoltCalc extends JInternalFrame implements ActionListener, KeyListe
 	 */
 	class BoltCalcCloser implements InternalFrameListener
 	{
-		BoltCalc owner;
-		BoltCalcCloser()
-		{
-			owner = BoltCalc.this;
-		}
 		public void internalFrameClosing(InternalFrameEvent e)
 		{
 			isOpen = false;

@@ -704,7 +704,7 @@ public class Group extends JInternalFrame implements ActionListener
 		
 		JLabel noteL=new JLabel("Note: ",null,4); // RIGHT
 		// The labels use the default font, two points smaller.
-		Font nftFont=new Font(noteL.getFont().getName(),noteL.getFont().getStyle(),(int)(noteL.getFont().getSize()-2));
+		Font nftFont=new Font(noteL.getFont().getName(),noteL.getFont().getStyle(),noteL.getFont().getSize()-2);
 		noteL.setFont(nftFont);
 		JTextField noteT=new JTextField(note);
 		noteT.setHorizontalAlignment(4);//RIGHT
@@ -756,9 +756,8 @@ public class Group extends JInternalFrame implements ActionListener
 		setTitle("Grid: "+name);
 		// The icon is loaded relative to the Main class.
 		setFrameIcon(new ImageIcon(Main.class.getResource(Main.st.tinyIconName())));
-		final int openY=20;
 		// Frames cascade by 20 pixels and wrap after seven, e.g. the seventh opens at (120,120).
-		setBounds(numOpenGroups*20,numOpenGroups*openY,548,464);
+		setBounds(numOpenGroups*20,numOpenGroups*20,548,464);
 		numOpenGroups++;
 		if(numOpenGroups>6)
 		{

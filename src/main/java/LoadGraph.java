@@ -149,8 +149,8 @@ class LoadGraph extends JPanel
 
         for (i=0; i<4; i++)
         {
-            xLabels[i] = MiniMath.formatLength((double)(2*i+2) * xFullScale / 10.0);
-            yLabels[i] = MiniMath.formatLoad((double)(2*i+2) * yFullScale / 10.0);
+            xLabels[i] = MiniMath.formatLength((2*i+2) * xFullScale / 10.0);
+            yLabels[i] = MiniMath.formatLoad((2*i+2) * yFullScale / 10.0);
         }
     }
     // -------------------------------------------------------------------------
@@ -173,10 +173,9 @@ class LoadGraph extends JPanel
 
         // Clears what was drawn before, such as a fit line that is now turned off.
         super.paintComponent(g);
-        ypixels = getHeight();
         // Pixels per data unit, so a value equal to full scale lands on the far edge.
-        xScale = (double)getWidth() / xFullScale;
-        yScale = (double)getHeight() / yFullScale;
+        xScale = getWidth() / xFullScale;
+        yScale = getHeight() / yFullScale;
 
         g.setColor(Color.lightGray.brighter());
         ypixels = getHeight();
@@ -235,8 +234,8 @@ class LoadGraph extends JPanel
         {
             // Each point is a 4 by 4 square offset 2.5 pixels from its scaled position. y is
             // subtracted from the height because screen y grows downward.
-            xpixels = (int)( 2.5 + (x[i] * (double)xScale));
-            ypixels = getHeight() - (int)( 2.5 + (y[i] * (double)yScale));
+            xpixels = (int)( 2.5 + (x[i] * xScale));
+            ypixels = getHeight() - (int)( 2.5 + (y[i] * yScale));
             g.fillRect(xpixels, ypixels, 4, 4);
         }
 
@@ -273,15 +272,15 @@ class LoadGraph extends JPanel
         // result of 5 × 10⁻² = 0.05; 340 gives i = 2 and a result of 500.
         i = (int)(Math.log(maxValue) / Math.log(10.0));
         if (i < 0) --i;
-        fx = maxValue / Math.pow(10.0, (double)i);
+        fx = maxValue / Math.pow(10.0, i);
         // A logarithm just below a whole number, as for 1000, leaves fx at 10: that is 1 times the
         // next power.
         if (fx >= 10.0) { fx /= 10.0; ++i; }
 
         // Rounds up to 2, 5 or 10 times the same power of ten.
-        if (fx < 2.0)       fx = 2.0 * Math.pow(10.0, (double)i);
-        else if (fx < 5.0)  fx = 5.0 * Math.pow(10.0, (double)i);
-        else if (fx < 10.0) fx = 10.0 * Math.pow(10.0, (double)i);
+        if (fx < 2.0)       fx = 2.0 * Math.pow(10.0, i);
+        else if (fx < 5.0)  fx = 5.0 * Math.pow(10.0, i);
+        else if (fx < 10.0) fx = 10.0 * Math.pow(10.0, i);
 
         return fx;
     }

@@ -164,7 +164,7 @@ public class MiniMath
         String s;
 
         // If absurdly low, put in dashes.
-        if ((double)-270 > x)
+        if (-270 > x)
         {
             return strDashes;
         }

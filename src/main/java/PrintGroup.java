@@ -52,7 +52,7 @@ public PrintGroup( Group group ) {
     numCols = group.numCols;
     // Integer division drops any partial row, and a numCols of zero would throw. For example, 4
     // columns and 40 readings give 10 rows, 1 column page, 1 row page and a pageCount of 2.
-    numRows = (int)(group.numReads / group.numCols);
+    numRows = group.numReads / group.numCols;
     rowPages = 1 + numRows / 61;
     // The extra page is the information page at index 0.
     pageCount = 1 + colPages * rowPages;
@@ -287,9 +287,6 @@ drawInfoPage(Graphics g, PageFormat format, int pageIndex) {
 public int print(Graphics g, PageFormat format, int pageIndex) {
 
     if (pageIndex == 0) {                 // Draw the information page
-        int xxx = (int)(format.getImageableX()); // Left hand column
-        int yyy = (int)(format.getImageableY()); // Top line
-
             // Determine number of pages required
         g.setFont(smallFont);
         int lineHeight = (g.getFontMetrics()).getHeight();
@@ -313,7 +310,7 @@ public int print(Graphics g, PageFormat format, int pageIndex) {
         colPages = (group.numCols + colsPerPage - 1) / colsPerPage;
 
         numCols = group.numCols;
-        numRows = (int)(group.numReads / group.numCols);
+        numRows = group.numReads / group.numCols;
 
         rowPages = (numRows + rowsPerPage - 1) / rowsPerPage;
         pageCount = 1 + colPages * rowPages;

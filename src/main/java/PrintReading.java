@@ -42,7 +42,7 @@ public class PrintReading implements Pageable, Printable {
 	private void drawPage(Graphics g, PageFormat pf, int page) {
 
 		int x0, y0;
-		int width, height;
+		int width;
 		int dy;
 
 	// Get page coordinates
@@ -50,7 +50,6 @@ public class PrintReading implements Pageable, Printable {
 		x0 = (int) pf.getImageableX();
 		y0 = (int) pf.getImageableY();
 		width = (int) pf.getImageableWidth();
-		height = (int) pf.getImageableY();
 
 	// Intialize text coordinates
 		int x1 = x0 + 5;
@@ -125,7 +124,7 @@ public class PrintReading implements Pageable, Printable {
 		s = "Delay: ";
 		textY += dy;
 		g.drawString(s,x1,textY);
-		g.drawString(MiniMath.formatLength((double)reading.screenDelay / 1000.0) +
+		g.drawString(MiniMath.formatLength(reading.screenDelay / 1000.0) +
 			" " + MiniMath.getLenUnits(), x2, textY);
 		s = "Velocity: ";
 		g.drawString(s,x3,textY);
@@ -133,7 +132,7 @@ public class PrintReading implements Pageable, Printable {
 		s = "Width: ";
 		textY += dy;
 		g.drawString(s,x1,textY);
-		g.drawString(MiniMath.formatLength((double)reading.screenWidth / 1000.0) +
+		g.drawString(MiniMath.formatLength(reading.screenWidth / 1000.0) +
 			" " + MiniMath.getLenUnits(), x2, textY);
 		s = "Temp. Coef: ";
 		g.drawString(s,x3,textY);

@@ -116,17 +116,17 @@ public class PrintSetup implements Pageable, Printable {
 		s = "Delay: ";
 		textY += dy;
 		g.drawString(s,textX1,textY);
-		g.drawString(MiniMath.formatLength((double)setup.screenDelay / 1000.0),
+		g.drawString(MiniMath.formatLength(setup.screenDelay / 1000.0),
 			textX2, textY);
 		s = "Width: ";
 		textY += dy;
 		g.drawString(s,textX1,textY);
-		g.drawString(MiniMath.formatLength((double)setup.screenWidth / 1000.0),
+		g.drawString(MiniMath.formatLength(setup.screenWidth / 1000.0),
 			textX2, textY);
 		s = "Gate: ";
 		textY += dy;
 		g.drawString(s,textX1,textY);
-		g.drawString(MiniMath.formatLength((double)setup.gate1Len / 1000.0),
+		g.drawString(MiniMath.formatLength(setup.gate1Len / 1000.0),
 			textX2, textY);
 		s = "Approx. Len.: ";
 		textY += dy;

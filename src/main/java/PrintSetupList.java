@@ -11,7 +11,7 @@ import java.awt.print.Printable;
  * only index 0.
  */
 public class PrintSetupList implements Pageable, Printable {
-	private int pageCount, columnCount, rowCount, x, y, h, h2, c, v, namewidth, tx;
+	private int pageCount, columnCount, rowCount, x, y, namewidth, tx;
 
 	private SetupList setuplist;
 	private Font smallFont, titleFont;

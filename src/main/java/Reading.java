@@ -163,7 +163,7 @@ public class Reading implements ActionListener, InternalFrameListener {
        // Rounds down to the start of the row: position 7 with 5 columns gives 5. lref takes
        // whatever g.loc holds there at construction time, so it is null unless that slot was
        // already filled.
-       tpos = g.numCols * (int)(tpos/g.numCols);
+       tpos = g.numCols * (tpos/g.numCols);
        lref = g.loc[tpos];
    }
 

@@ -111,12 +111,12 @@ public class Setup
 		temperatureMode = (flags >> 3 & 0x03);
 		calMode = (flags >> 1 & 0x07);
 
-		cal_Tc = (double) file.getFloat();
-		cal1_time = (double) file.getFloat();
-		cal1_len = (double) file.getFloat();
-		cal2_time = (double) file.getFloat();
-		cal2_len = (double) file.getFloat();
-		V = (double) file.getFloat();
+		cal_Tc = file.getFloat();
+		cal1_time = file.getFloat();
+		cal1_len = file.getFloat();
+		cal2_time = file.getFloat();
+		cal2_len = file.getFloat();
+		V = file.getFloat();
 
 		materialType = file.getInt();
 		probeFlags = file.getChar();
@@ -148,15 +148,15 @@ public class Setup
 		lowLimit = file.getInt();
 		highLimit = file.getInt();
 
-		cal_V = (double) file.getFloat();
-		Sf = (double) file.getFloat();
-		Tc = (double) file.getFloat();
-		Lf = (double) file.getFloat();
-		Lo = (double) file.getFloat();
-		Lg = (double) file.getFloat();
-		A = (double) file.getFloat();
-		cal_Temp = (double) file.getFloat();
-		Lapprox = (double) file.getFloat();
+		cal_V = file.getFloat();
+		Sf = file.getFloat();
+		Tc = file.getFloat();
+		Lf = file.getFloat();
+		Lo = file.getFloat();
+		Lg = file.getFloat();
+		A = file.getFloat();
+		cal_Temp = file.getFloat();
+		Lapprox = file.getFloat();
 
 		// Skips the rest of the record so the next Setup starts at its own first field.
 		for (int i = 0; i < 398; ++i) {

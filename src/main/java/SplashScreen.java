@@ -23,10 +23,9 @@ class SplashScreen extends JWindow {
         Dimension labelSize = l.getPreferredSize();
         setLocation(screenSize.width/2 - (labelSize.width/2),
                     screenSize.height/2 - (labelSize.height/2));
-        final int pause = waitTime;
         setVisible(true);
 
-        try{Thread.sleep(pause);}catch(Exception e){e.printStackTrace();}
+        try{Thread.sleep(waitTime);}catch(Exception e){e.printStackTrace();}
 
         dispose();
     }

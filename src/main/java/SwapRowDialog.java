@@ -93,7 +93,7 @@ public class SwapRowDialog extends JInternalFrame implements ActionListener
 		}
 		else if( ev.getSource() == okButton )
 		{
-			int from = 0, to = 0, dir = 0;
+			int from = 0, to = 0;
 			
 			try
 			{
