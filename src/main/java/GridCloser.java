@@ -22,9 +22,9 @@ class GridCloser implements InternalFrameListener
 		// Each entry is removed before disposal; that removal is what ends the loop.
 		while (!group.openLocs.isEmpty())
         {
-			Reading gi = (Reading) group.openLocs.lastElement();
-			group.openLocs.removeElement(gi);
-			gi.frame.dispose();
+			Reading reading = (Reading) group.openLocs.lastElement();
+			group.openLocs.removeElement(reading);
+			reading.frame.dispose();
 		}
 	}
 
@@ -36,26 +36,26 @@ class GridCloser implements InternalFrameListener
 
 	public void internalFrameIconified(InternalFrameEvent e)
     {
-		Reading frame = null;
+		Reading reading = null;
 		// Frames are hidden, not removed, so deiconifying can show them again.
 		Enumeration allOpenLocs = group.openLocs.elements();
 
 		while (allOpenLocs.hasMoreElements())
         {
-			frame = (Reading) allOpenLocs.nextElement();
-			frame.frame.setVisible(false);
+			reading = (Reading) allOpenLocs.nextElement();
+			reading.frame.setVisible(false);
 		}
 	}
 
 	public void internalFrameDeiconified(InternalFrameEvent e)
     {
-		Reading frame = null;
+		Reading reading = null;
         Enumeration allOpenLocs = group.openLocs.elements();
 
 		while (allOpenLocs.hasMoreElements())
         {
-			frame = (Reading) allOpenLocs.nextElement();
-			frame.frame.setVisible(true);
+			reading = (Reading) allOpenLocs.nextElement();
+			reading.frame.setVisible(true);
 		}
 	}
 

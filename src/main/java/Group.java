@@ -100,11 +100,11 @@ public class Group extends JInternalFrame implements ActionListener
 		}
 	}
 	
-	public Group(String n,String nt,int nR,int nC,int sR,int sC,int iI)
+	public Group(String n,String nt,int nR,int nC,int sR,int sC,int inc)
 	{
 		super("Grid: ",true,true,true,true); // ignored
-		autoInc=iI;
-		flags=(iI&7)<<4;
+		autoInc=inc;
+		flags=(inc&7)<<4;
 		// One page per pair of readings plus one; e.g. 7 readings give 1+3=4 pages.
 		numPages=1+nR/2;
 		numReads=nR;
@@ -785,9 +785,9 @@ public class Group extends JInternalFrame implements ActionListener
 		// rebuild.
 		while(!openLocs.isEmpty())
 		{
-			Reading kp=(Reading)openLocs.lastElement();
-			openLocs.removeElement(kp);
-			kp.frame.dispose();
+			Reading reading=(Reading)openLocs.lastElement();
+			openLocs.removeElement(reading);
+			reading.frame.dispose();
 		}
 		
 		gridPanel.setLayout(null);

@@ -42,7 +42,7 @@ class LoadGraph extends JPanel
     public LoadGraph(Group g, LoadCalc c)
     {
         int i;
-        double nonZero;
+        double elong;
         Reading aReading;
 
         calc = c;
@@ -58,12 +58,12 @@ class LoadGraph extends JPanel
         {
             aReading = g.loc[i];
 
-            nonZero = MiniMath.getLength(aReading.lref, aReading);
+            elong = MiniMath.getLength(aReading.lref, aReading);
 
             if (aReading.knownLoad > knownLoadThreshold)
             {
                 ++numPoints;
-                if (nonZero > maxElong) maxElong = nonZero;
+                if (elong > maxElong) maxElong = elong;
                 if (aReading.knownLoad > maxLoad) maxLoad = aReading.knownLoad;
             }
         }

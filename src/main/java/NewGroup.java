@@ -246,8 +246,8 @@ public void actionPerformed(ActionEvent event) {
                              note,                   // Note
                              nBolts*nReadings,       // Total readings
                              nReadings,              // Number cols
-                             0,                      // Grid mode
-                             0,                      // Quantity displayed
+                             0,                      // Start row
+                             0,                      // Start column
                              autoIncCB.getSelectedIndex() // Auto inc direction
                             );
 

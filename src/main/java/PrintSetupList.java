@@ -11,7 +11,7 @@ import java.awt.print.Printable;
  * only index 0.
  */
 public class PrintSetupList implements Pageable, Printable {
-	private int pageCount, columnCount, rowCount, x, y, namewidth, tx;
+	private int pageCount, columnCount, rowCount, x, y, namewidth, titleSize;
 
 	private SetupList setuplist;
 	private Font smallFont, titleFont;
@@ -38,7 +38,7 @@ public class PrintSetupList implements Pageable, Printable {
 		int fontHeight = fontMetrics.getHeight();
 		// Page numbers shown to the user are 1-based, so pageIndex 0 prints as "Page 1 of 1".
 		String str = "Page " + (pageIndex + 1) + " of " + pageCount;
-		y += (tx = titleFont.getSize());
+		y += (titleSize = titleFont.getSize());
    		g.drawString(str, (int)(pageFormat.getImageableWidth() - fontMetrics.stringWidth(str)), y);
 		g.drawString("MiniMax Setup List Report for file named:" + setuplist.name, x, y);
    		y += fontHeight;
@@ -62,7 +62,7 @@ public class PrintSetupList implements Pageable, Printable {
 		g.setFont(titleFont);
 		FontMetrics fontMetrics = g.getFontMetrics();
 		int fontHeight = fontMetrics.getHeight();
-		y += (tx = titleFont.getSize());
+		y += (titleSize = titleFont.getSize());
 		g.drawString("Setup List for file named:", x + 2 * columnWidth / 3, y);
    		y += fontHeight;
 		g.drawString(setuplist.name, x + 2 * columnWidth / 3, y);
@@ -76,7 +76,7 @@ public class PrintSetupList implements Pageable, Printable {
 		columnCount = 3;
 		// Rows that fit below two title lines, e.g. (648 - 2*12) / 10 = 62 for a 648-point
 		// imageable height and a 10-point font height.
-		rowCount = (int)((pageFormat.getImageableHeight() - 2 * tx) / fontHeight);
+		rowCount = (int)((pageFormat.getImageableHeight() - 2 * titleSize) / fontHeight);
 		// Splitting the full height into rowCount + 1 rows leaves the top row for the headings,
 		// e.g. 648 / 63 = 10.
 		rowHeight = (int)(pageFormat.getImageableHeight() / (1 + rowCount));
@@ -84,7 +84,7 @@ public class PrintSetupList implements Pageable, Printable {
 		// each.
 		columnWidth = (int)(pageFormat.getImageableWidth() / (1 + columnCount));
 		x = x0 + namewidth;
-		y = y0 + 2 * tx + rowHeight;
+		y = y0 + 2 * titleSize + rowHeight;
 
 		for(y = y0 + rowHeight, i = 0; i < setuplist.numSetups; i++) {
 			for(x = x0 + namewidth, j = 0; j < 2; j++) {
@@ -103,7 +103,7 @@ public class PrintSetupList implements Pageable, Printable {
 
 		// column headings in the top row
 		x = x0 + namewidth;
-		y = y0 + 2 * tx;
+		y = y0 + 2 * titleSize;
 		for(y = y0, j = 0; j < 2; j++) {
 			g.drawString(j == 0 ? "Name" : "Note", 2 + x + namewidth / 2, y + rowHeight - 2);
 			g.drawRect(x, y, columnWidth, rowHeight);

@@ -17,7 +17,7 @@ public class Setup
 	/**
 	 * Cascade position shared by all setup frames. It cycles from 0 to 6.
 	 */
-	public static int numOpenReadings = 0;
+	public static int numOpenFrames = 0;
 
 	public final int WAVE_SIZE = 156;
 	public final int NUM_READ_SIZE = 176;
@@ -238,12 +238,12 @@ public class Setup
 
 		// Frames cascade 20 px apart, from (0,0) up to (120,120). For example, the third frame
 		// opens at (40,40).
-		frame.setLocation(numOpenReadings*20, numOpenReadings*20);
+		frame.setLocation(numOpenFrames*20, numOpenFrames*20);
 		frame.setFrameIcon(new ImageIcon(Main.class.getResource(
 								Main.st.tinyIconName())));
-		numOpenReadings++;
-		if (numOpenReadings > 6) {
-			numOpenReadings = 0;
+		numOpenFrames++;
+		if (numOpenFrames > 6) {
+			numOpenFrames = 0;
 		}
 		setupList.openSetups.addElement(this);
 		frame.setVisible(true);

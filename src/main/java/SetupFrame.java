@@ -6,9 +6,9 @@ import javax.swing.JInternalFrame;
  */
 class SetupFrame extends JInternalFrame {
 	public Setup setup;
-	public SetupFrame(Setup setup, String title, boolean a, boolean b, boolean c, 
-                  boolean d) {
-		super(title, a,b,c,d);
+	public SetupFrame(Setup setup, String title, boolean resizable, boolean closable,
+                  boolean maximizable, boolean iconifiable) {
+		super(title, resizable, closable, maximizable, iconifiable);
 		this.setup = setup;
 	}
 }
