@@ -1,4 +1,5 @@
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -160,10 +161,10 @@ public class BoltCalc extends JInternalFrame implements ActionListener, KeyListe
 		areaResultT.setSelectionStart(11);
 
 		LgResultT.setSelectionStart(11);
-		LgResultL.setFont(new java.awt.Font("Dialog", 0, 14));
+		LgResultL.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
 		LgResultP.setBorder(BorderFactory.createEtchedBorder());
 		LgResultL.setHorizontalAlignment(SwingConstants.RIGHT);
-		LgTitleL.setFont(new java.awt.Font("Tahoma", 0, 18));
+		LgTitleL.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 18));
 		LgGripP.setBorder(BorderFactory.createEtchedBorder());
 		LgGripP.setBounds(new Rectangle(58, 17, 269, 30));
 		LgEnd1P.setBorder(BorderFactory.createEtchedBorder());
@@ -182,8 +183,8 @@ public class BoltCalc extends JInternalFrame implements ActionListener, KeyListe
 		LgTitleP.setToolTipText("This page is used to come up with a approximation of the effective \nlength of a fastener system.  The effective is found by adding to \nthe grip length half a diameter for each nut and one third of a diameter \nfor a head.  A blind hole is considered equal to a nut.  THIS IS \nONLY AN APPROXIMATION FOR BETTER ACCURACY FIELD CALIBRATE!!");
 		this.setTitle("Bolt Factor Calculator");
 		areaResultPanel.setBorder(BorderFactory.createEtchedBorder());
-		areaResultL.setFont(new java.awt.Font("Tahoma", 0, 14));
-		areaResult.setFont(new java.awt.Font("Dialog", 0, 14));
+		areaResultL.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 14));
+		areaResult.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
 		areaResultL.setHorizontalAlignment(SwingConstants.RIGHT);
 		areaLen1L.setHorizontalAlignment(SwingConstants.RIGHT);
 		areaLen1L.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -204,10 +205,10 @@ public class BoltCalc extends JInternalFrame implements ActionListener, KeyListe
 		areaLen5T.setHorizontalAlignment(SwingConstants.CENTER);
 		areaDiam5T.setHorizontalAlignment(SwingConstants.CENTER);
 		areaTitlePanel.setBorder(BorderFactory.createEtchedBorder());
-		areaTitleL.setFont(new java.awt.Font("Tahoma", 0, 18));
+		areaTitleL.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 18));
 		loadTitleP.setBorder(BorderFactory.createEtchedBorder());
-		loadTitleL.setFont(new java.awt.Font("Tahoma", 0, 18));
-		loadResultL.setFont(new java.awt.Font("Tahoma", 0, 14));
+		loadTitleL.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 18));
+		loadResultL.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 14));
 		loadResultL.setHorizontalAlignment(SwingConstants.RIGHT);
 		loadResultT.setSelectionStart(11);
 		loadResultP.setBorder(BorderFactory.createEtchedBorder());
@@ -371,7 +372,7 @@ public class BoltCalc extends JInternalFrame implements ActionListener, KeyListe
 			// scaled down by one million before formatting, e.g. a val of 30000000 is passed as
 			// 30.0.
 			if(i != 0)
-				loadModT.setText(MiniMath.formatModulus(ModulusTable.table[i].val / 1000000.0));
+				loadModT.setText(MiniMath.formatModulus(ModulusTable.table[i].val / MiniMath.MILLION));
 		}
 		else if(e.getSource() == loadModT)
 		{

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 
 public class Group extends JInternalFrame implements ActionListener
 {
@@ -702,19 +703,19 @@ public class Group extends JInternalFrame implements ActionListener
 		JPanel buttonPanel= new JPanel();
 		
 		
-		JLabel noteL=new JLabel("Note: ",null,4); // RIGHT
+		JLabel noteL=new JLabel("Note: ",null,SwingConstants.RIGHT);
 		// The labels use the default font, two points smaller.
 		Font nftFont=new Font(noteL.getFont().getName(),noteL.getFont().getStyle(),noteL.getFont().getSize()-2);
 		noteL.setFont(nftFont);
 		JTextField noteT=new JTextField(note);
-		noteT.setHorizontalAlignment(4);//RIGHT
+		noteT.setHorizontalAlignment(SwingConstants.RIGHT);
 		noteT.setEditable(false);
 		noteT.setFont(nftFont);
 		
-		JLabel autoIncL=new JLabel("Auto Inc: ",null,4);// RIGHT
+		JLabel autoIncL=new JLabel("Auto Inc: ",null,SwingConstants.RIGHT);
 		autoIncL.setFont(nftFont);
 		JTextField autoIncT=new JTextField(autoIncType());
-		autoIncT.setHorizontalAlignment(4);// right
+		autoIncT.setHorizontalAlignment(SwingConstants.RIGHT);
 		autoIncT.setEditable(false);
 		autoIncT.setFont(nftFont);
 		

@@ -395,18 +395,16 @@ public class PrintReading implements Pageable, Printable {
 	// Printable and Pageable methods
 
 	public int print(Graphics g, PageFormat pf, int pi) {
-		// Only page index 0 exists; 0 and 1 are Printable.PAGE_EXISTS and NO_SUCH_PAGE.
+		// Only page index 0 exists.
 		if (pi == 0) {
 			g.setFont(smallFont);
 			g.getFontMetrics();
 			drawPage(g,pf,pi);
 
-			// page exists
-			return 0;
+			return PAGE_EXISTS;
 			}
 		else {
-			// no such page
-			return 1;
+			return NO_SUCH_PAGE;
 			}
 		}
 

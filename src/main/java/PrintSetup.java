@@ -201,16 +201,14 @@ public class PrintSetup implements Pageable, Printable {
 	// Printable and Pageable methods
 
 	public int print(Graphics g, PageFormat pf, int pi) {
-		// Only page 0 is drawn; 0 and 1 are Printable.PAGE_EXISTS and NO_SUCH_PAGE.
+		// Only page 0 is drawn.
 		if (pi == 0) {
 			drawPage(g,pf,pi);
 
-			// page exists
-			return 0;
+			return PAGE_EXISTS;
 			}
 		else {
-			// no such page
-			return 1;
+			return NO_SUCH_PAGE;
 			}
 		}
 

@@ -14,7 +14,7 @@ class XLabel extends JComponent
 		group = g;
 
 		// Each column is 80 pixels wide, so the width grows with numCols.
-		setPreferredSize( new Dimension( 80 * group.numCols, X_AXIS_HEIGHT ) );
+		setPreferredSize( new Dimension( Group.CELL_WIDTH * group.numCols, X_AXIS_HEIGHT ) );
 	}
 	
 	public void paint( Graphics g )
@@ -24,13 +24,13 @@ class XLabel extends JComponent
 		for( int i = 0; i < group.numCols; i++ )
 		{
 			g.setColor( Color.lightGray );
-			g.draw3DRect( 2 + ( i * 80 ), 0, 80 - 2, 22, true );
+			g.draw3DRect( 2 + ( i * Group.CELL_WIDTH ), 0, Group.CELL_WIDTH - 2, 22, true );
 			
 			g.setColor( Color.black );
 			String data = group.formatX( i );
 			// Text sits 34 pixels into each cell, and its baseline is font size plus 2 so it fits
 			// the 22 pixel cell.
-			g.drawString( data, 34 + ( i * 80 ), yoffset );
+			g.drawString( data, 34 + ( i * Group.CELL_WIDTH ), yoffset );
 		}
 	}
 	

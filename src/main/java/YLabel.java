@@ -15,7 +15,7 @@ class YLabel extends JComponent
 
 		// Rows are 18 pixels high. numReads / numCols drops any partial row, and a numCols of zero
 		// throws.
-		setPreferredSize( new Dimension( 30, ( ( group.numReads * 18 ) / group.numCols ) ) );
+		setPreferredSize( new Dimension( Y_AXIS_WIDTH, ( ( group.numReads * Group.CELL_HEIGHT ) / group.numCols ) ) );
 	}
 	
 	public void paint( Graphics g )
@@ -25,12 +25,12 @@ class YLabel extends JComponent
 		for( int j = 0; j < ( group.numReads / group.numCols ); j++ )
 		{
 			g.setColor( Color.lightGray );
-			g.draw3DRect( 0, 2 + ( j * 18 ), Y_AXIS_WIDTH - 2, 
-				18 - 2, true );
+			g.draw3DRect( 0, 2 + ( j * Group.CELL_HEIGHT ), Y_AXIS_WIDTH - 2, 
+				Group.CELL_HEIGHT - 2, true );
 
 			g.setColor( Color.black );
 			String data = group.formatY( j );
-			g.drawString( data, 8, ( j * 18 ) + yoffset2 );
+			g.drawString( data, 8, ( j * Group.CELL_HEIGHT ) + yoffset2 );
 
 			// A row counts as moved when its first cell does. Its old row number is overdrawn in
 			// red, shifted left and 2 pixels up.
@@ -38,7 +38,7 @@ class YLabel extends JComponent
 			{
 				g.setColor( Color.red );
 				data = group.formatY( group.loc[ j * group.numCols ].oldRow );
-				g.drawString( data, 1, ( j * 18 )  + ( yoffset2 ) - 2 );
+				g.drawString( data, 1, ( j * Group.CELL_HEIGHT )  + ( yoffset2 ) - 2 );
 			}
 		}
 	}
