@@ -575,7 +575,7 @@ public class Reading implements ActionListener, InternalFrameListener {
        cp.add(gratThree);
        cp.add(gratFour);
 
-       Font grat_grid_number = new Font("SANS_SERIF", Font.PLAIN, 10);
+       Font grat_grid_number = new Font(Font.SANS_SERIF, Font.PLAIN, 10);
        gratOne.setFont(grat_grid_number);
        gratTwo.setFont(grat_grid_number);
        gratThree.setFont(grat_grid_number);
