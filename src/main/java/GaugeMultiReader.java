@@ -494,41 +494,12 @@ public class GaugeMultiReader
                                 break;
 
                             case STATE_BLOCK:
-
-                                // The full 531 bytes of block 0 must be buffered before it is
-                                // checked.
-                                if (BLOCK_SIZE + 2 < buffer.length())
-                                {
-                                    if (processBlock())
-                                    {
-                                        response = 0x4B;
-                                        state = STATE_NEXT;
-                                        blockIndex++;
-                                        progressDialog.setText2("Block " + (blockIndex) + " of " + blockCount);
-
-                                        // A group of a single block ends here.
-                                        if (blockIndex >= totalBlocks)
-                                        {
-                                            connection.os.write(response);
-                                            fileComplete = true;
-                                            state = STATE_DONE;
-                                            endReached = true;
-                                            transferring = true;
-                                            timeoutCount = 0;
-                                            progressDialog.dispose();
-                                            return;
-                                        }
-                                    }
-
-                                    else
-                                        response = 0x4E;
-                                    buffer = new StringBuffer(BUFFER_SIZE);
-                                    connection.os.write(response);
-                                }
-                                break;
-
+                                // Block 0 is taken as every later block, so a group of a single
+                                // block ends at once.
                             case STATE_NEXT:
 
+                                // The full 531 bytes of a block must be buffered before it is
+                                // checked.
                                 if (BLOCK_SIZE + 2 < buffer.length())
                                 {
                                     if (processBlock())

@@ -391,38 +391,8 @@ public class GaugeReader implements SerialPortEventListener, SerialMonitorUser
                                 }
                                 continue;
                             case STATE_BLOCK :
-                                {
-                                    if ((BLOCK_DATA_SIZE + 2) < buffer.length())
-                                    {
-                                        if (verifyAndWriteBlock())
-                                        {
-                                            response = (int)'K';
-                                            state = STATE_NEXT;
-                                            blockIndex++;
-                                            progressDialog.setText2(
-                                                "Block "
-                                                    + blockIndex
-                                                    + " of "
-                                                    + blockCount);
-                                            // A transfer of a single block ends here.
-                                            if (blockIndex >= lastBlock)
-                                            {
-                                                connection.os.write(response);
-                                                completed = true;
-                                                progressDialog.dispose();
-                                                state = STATE_DONE;
-                                                break;
-                                            }
-                                        }
-                                        else
-                                        {
-                                            response = (int)'N';
-                                        }
-                                        buffer = new StringBuffer(BUFFER_SIZE);
-                                        connection.os.write(response);
-                                    }
-                                }
-                                continue;
+                                // Block 0 is taken as every later block, so a transfer of a
+                                // single block ends at once.
                             case STATE_NEXT :
                                 {
                                     if ((BLOCK_DATA_SIZE + 2) < buffer.length())
