@@ -46,16 +46,6 @@ public PrintGroup( Group group ) {
 
     this.group = group;
     pageFormat = new PageFormat();    // Start with default
-    // These estimates assume 11 columns and 61 rows per page until print() recalculates them for
-    // page 0, which it does below.
-    colPages = 1 + group.numCols / 11;  // Provisional; recalculated when printing
-    numCols = group.numCols;
-    // Integer division drops any partial row, and a numCols of zero would throw. For example, 4
-    // columns and 40 readings give 10 rows, 1 column page, 1 row page and a pageCount of 2.
-    numRows = group.numReads / group.numCols;
-    rowPages = 1 + numRows / 61;
-    // The extra page is the information page at index 0.
-    pageCount = 1 + colPages * rowPages;
     // The rows per page leave room for the header, so its size is needed before drawInfoPage.
     headerFontSize = headerFont.getSize();
     // The print job asks for the page count before it prints a page, so page 0 is laid out once
@@ -313,7 +303,7 @@ public int print(Graphics g, PageFormat format, int pageIndex) {
         numRows = group.numReads / group.numCols;
 
         rowPages = (numRows + rowsPerPage - 1) / rowsPerPage;
-        pageCount = 1 + colPages * rowPages;
+        pageCount = 1 + colPages * rowPages;   // plus the information page at index 0
 
         drawInfoPage(g, format, pageIndex);
 
